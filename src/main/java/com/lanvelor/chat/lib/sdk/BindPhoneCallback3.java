@@ -1,0 +1,33 @@
+package com.lanvelor.chat.lib.sdk;
+
+import com.lanvelor.chat.lib.sdk.bindphone.entity.BindPhoneInfo;
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+/**
+ * Converts the bind-phone result into a ChatParam for the ChatBack.
+ */
+class BindPhoneCallback3 implements FNCallback {
+	private final ChatBack back;
+	final ChatPluginExportBindPhone phone;
+
+	BindPhoneCallback3(ChatPluginExportBindPhone phone, ChatBack back) {
+		this.phone = phone;
+		this.back = back;
+	}
+
+	public void onPhoneBound(int code2, String msg2, BindPhoneInfo result) {
+		ChatParam back_param = new ChatParam();
+
+		// A null result still passes on the code and message, just with no phone key.
+		if (result != null) {
+			back_param.put("phone", result.phoneNum);
+		}
+		ChatPluginUtil.quickCallback(back, code2, msg2, back_param);
+	}
+
+	@Override
+	public void callback(int code2, String msg2, Object result) {
+		onPhoneBound(code2, msg2, (BindPhoneInfo) result);
+	}
+}

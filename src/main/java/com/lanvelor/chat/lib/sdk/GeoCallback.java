@@ -1,0 +1,31 @@
+package com.lanvelor.chat.lib.sdk;
+
+import com.lanvelor.chat.lib.sdk.provider.ValSetter;
+import com.lanvelor.chat.lib.sdk.provider.location.GeoVal;
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+/**
+ * Reads the coordinates from the top-level param, not from a list, and hands one GeoVal to the
+ * setter.
+ */
+class GeoCallback implements ChatBack {
+	private final ValSetter setter;
+	final LocationProviderBridge owner;
+
+	GeoCallback(LocationProviderBridge owner, ValSetter setter) {
+		this.owner = owner;
+		this.setter = setter;
+	}
+
+	@Override
+	public void onBack(int code2, String msg2, ChatParam param2) {
+		final GeoVal val = new GeoVal();
+		val.latitude = ChatPluginExportProvider.toDouble(param2.get("latitude"));
+		val.longitude = ChatPluginExportProvider.toDouble(param2.get("longitude"));
+
+		// The setter runs on the UI thread.
+		this.owner.provider.runOnUIThread(new GeoRunnable(this, setter, val));
+
+	}
+}

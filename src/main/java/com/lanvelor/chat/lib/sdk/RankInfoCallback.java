@@ -1,0 +1,35 @@
+package com.lanvelor.chat.lib.sdk;
+
+import com.lanvelor.chat.lib.sdk.relation.entity.RankUserInfo;
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+/**
+ * Copies the fields of one RankUserInfo into the param. A null result sends only the code and
+ * message.
+ */
+class RankInfoCallback implements FNCallback {
+	private final ChatBack back;
+	final ChatPluginExportRelation relation;
+
+	RankInfoCallback(ChatPluginExportRelation relation, ChatBack back) {
+		this.relation = relation;
+		this.back = back;
+	}
+
+	public void onRankUser(int code2, String errMsg2, RankUserInfo result) {
+		ChatParam back_param = new ChatParam();
+
+		if (result != null) {
+			ChatPluginUtil.entityToChatParam(result, back_param);
+		}
+
+		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+
+	}
+
+	@Override
+	public void callback(int code2, String errMsg2, Object result) {
+		onRankUser(code2, errMsg2, (RankUserInfo) result);
+	}
+}

@@ -1,0 +1,44 @@
+package com.lanvelor.chat.lib.sdk;
+
+import com.lanvelor.chat.lib.sdk.relation.entity.RankUserInfo;
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Converts each RankUserInfo into its own ChatParam.
+ */
+class RankListCallback implements FNCallback {
+	private final ChatBack back;
+	final ChatPluginExportRelation relation;
+
+	RankListCallback(ChatPluginExportRelation relation, ChatBack back) {
+		this.relation = relation;
+		this.back = back;
+	}
+
+	public void onRankList(int code2, String errMsg2, List<RankUserInfo> result) {
+		ChatParam back_param = new ChatParam();
+
+		// The "list" key is always present; a null result gives an empty list instead of leaving
+		// the key out.
+		List list = new ArrayList();
+		if (result != null) {
+			for (RankUserInfo _report : result) {
+				ChatParam _back_param = new ChatParam();
+				ChatPluginUtil.entityToChatParam(_report, _back_param);
+				list.add(_back_param);
+			}
+		}
+		back_param.putObj("list", list);
+
+		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+	}
+
+	@Override
+	public void callback(int code2, String errMsg2, Object result) {
+		onRankList(code2, errMsg2, (List) result);
+	}
+}

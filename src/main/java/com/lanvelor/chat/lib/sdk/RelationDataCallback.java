@@ -1,0 +1,35 @@
+package com.lanvelor.chat.lib.sdk;
+
+import com.lanvelor.chat.lib.sdk.relation.entity.RelationData;
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+/**
+ * Copies the fields of one RelationData into the param. A null result sends only the code and
+ * message.
+ */
+class RelationDataCallback implements FNCallback {
+	private final ChatBack back;
+	final ChatPluginExportRelation relation;
+
+	RelationDataCallback(ChatPluginExportRelation relation, ChatBack back) {
+		this.relation = relation;
+		this.back = back;
+	}
+
+	public void onRelationData(int code2, String errMsg2, RelationData result) {
+		ChatParam back_param = new ChatParam();
+
+		if (result != null) {
+			ChatPluginUtil.entityToChatParam(result, back_param);
+		}
+
+		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+
+	}
+
+	@Override
+	public void callback(int code2, String errMsg2, Object result) {
+		onRelationData(code2, errMsg2, (RelationData) result);
+	}
+}

@@ -1,0 +1,5 @@
+package com.lanvelor.chat.lib.sdk.login.entity;
+
+public class OnlineStatus
+{
+    }
