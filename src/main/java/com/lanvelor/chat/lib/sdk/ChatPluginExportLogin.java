@@ -97,7 +97,7 @@ public class ChatPluginExportLogin
         int perPageCount = (Integer) params.get("size", 10);
         int currPage = (Integer) params.get("page", 1);
 
-        FNChat.get(LoginManager.class).fetchSearchUserList(identity, perPageCount, currPage).setCallback(new UserListWithTotalCallback(this, back));
+        FNChat.get(LoginManager.class).fetchSearchUserList(identity, currPage, perPageCount).setCallback(new UserListWithTotalCallback(this, back));
     }
 
     public void fetchShakeUserList(ChatParam params, ChatBack back)
@@ -274,7 +274,7 @@ public class ChatPluginExportLogin
         String uuid = params.get("uuid");
         String remark = params.get("remark");
 
-        FNChat.get(LoginManager.class).updateUserRemark(uuid, remark).setCallback(new LoginActionCallback(this, back, params));
+        FNChat.get(LoginManager.class).updateUserRemark(remark, uuid).setCallback(new LoginActionCallback(this, back, params));
     }
 
 }

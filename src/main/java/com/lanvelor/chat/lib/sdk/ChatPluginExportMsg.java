@@ -2,7 +2,7 @@ package com.lanvelor.chat.lib.sdk;
 
 import android.text.TextUtils;
 
-import com.lanvelor.chat.lib.common.log.Logger;
+import com.lanvelor.chat.lib.core.log.Logger;
 import com.lanvelor.chat.lib.sdk.channel.entity.ChannelType;
 import com.lanvelor.chat.lib.sdk.group.entity.GroupType;
 import com.lanvelor.chat.lib.sdk.msg.MsgBuilder;
@@ -260,7 +260,7 @@ public class ChatPluginExportMsg {
     }
 
     /**
-     * Timestamps are read as int. A missing time defaults to 0 and is rejected along with
+     * Timestamps are read as long milliseconds. A missing time defaults to 0 and is rejected along with
      * negatives.
      */
     public boolean deleteMsgsBeforeTime(ChatParam param, ChatBack back) {
@@ -269,7 +269,7 @@ public class ChatPluginExportMsg {
 
         ChatType chatType = ChatType.fromTag(param.get("chatType"));
         String toId = param.get("toId");
-        int time = (Integer) param.get("time", 0);
+        long time = param.get("time", 0L);
 
         // Only UNDEFINE is rejected here, unlike getMsgErrBase, which also rejects a null chat
         // type.

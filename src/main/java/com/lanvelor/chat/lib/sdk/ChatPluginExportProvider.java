@@ -3,7 +3,7 @@ package com.lanvelor.chat.lib.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lanvelor.chat.lib.util.log.Logger;
+import com.lanvelor.chat.lib.core.log.Logger;
 import com.lanvelor.chat.lib.sdk.provider.ProviderManager;
 import com.lanvelor.chat.lib.sdk.provider.location.LocationListProvider;
 import com.lanvelor.chat.lib.sdk.provider.location.LocationProvider;

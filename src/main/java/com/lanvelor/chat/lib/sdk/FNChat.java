@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.lanvelor.chat.lib.core.ChatChecker;
 import com.lanvelor.chat.lib.core.ChatImpl;
-import com.lanvelor.chat.lib.core.util.Logger;
+import com.lanvelor.chat.lib.core.log.Logger;
 import com.lanvelor.chat.lib.sdk.login.entity.LoginStatus;
 import com.lanvelor.chat.lib.sdk.login.entity.OauthInfo;
 import com.lanvelor.chat.lib.sdk.login.entity.UserInfo;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import com.lanvelor.chat.lib.core.util.Logger;
+import com.lanvelor.chat.lib.core.log.Logger;
 
 /**
  * 资源插件

@@ -218,7 +218,7 @@ public class FNEntity {
 						Integer enuIdx = Integer.valueOf(obj);
 						enu = ReflectUtil.invokeMethod(ret.getClass(), "valueOf", new Class[] { int.class }, new Object[] { enuIdx });
 					} catch (Exception e) {
-						enu = ReflectUtil.invokeMethod(ret.getClass(), "fromTag", new Class[] { int.class }, new Object[] { obj });
+						enu = ReflectUtil.invokeMethod(ret.getClass(), "fromTag", new Class[] { String.class }, new Object[] { obj });
 					}
 					if (enu != null) {
 						ret = (T) enu;

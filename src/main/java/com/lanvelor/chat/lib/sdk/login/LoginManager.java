@@ -44,9 +44,9 @@ public interface LoginManager
 	FNCallbackHolder<List<UserInfo>> fetchRadarUserList(double lat, double lng);
 	FNCallbackHolder<List<UserInfo>> fetchShakeUserList();
 	/**
-	 * filterType and filterAge narrow the interest list beyond the lat/lng position.
+	 * filterType narrows the interest list around the lat/lng position; count is how many users to return.
 	 */
-	FNCallbackHolder<List<UserInfo>> fetchInterestedUserList(double lat, double lng, SexType filterType, int filterAge);
+	FNCallbackHolder<List<UserInfo>> fetchInterestedUserList(double lat, double lng, SexType filterType, int count);
 	FNCallbackHolder<List<UserInfo>> fetchRecommendUserList();
 	FNCallbackHolder<List<String>> fetchDefaultAvatarList();
 	FNCallbackHolder<Void> countUserVoicePlay(String uuid);

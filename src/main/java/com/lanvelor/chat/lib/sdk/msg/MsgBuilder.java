@@ -3,7 +3,6 @@ package com.lanvelor.chat.lib.sdk.msg;
 import android.graphics.Bitmap;
 
 import com.lanvelor.chat.lib.a.b.a;
-import com.lanvelor.chat.lib.a.b_2;
 import com.lanvelor.chat.lib.a.n.b;
 import com.lanvelor.chat.lib.a.n.e;
 import com.lanvelor.chat.lib.sdk.FNChat;
@@ -41,10 +40,10 @@ public class MsgBuilder {
         // Each call generates a fresh id, so two built messages never share an id object; genMsgId
         // needs user info, see below.
         msg.msgId = genMsgId();
-        // fromId and fromName are read from b_2.k() when the message is built, not when it is
+        // fromId and fromName are read from FNChat.getUserInfo() when the message is built, not when it is
         // sent.
-        msg.fromId = b_2.k().uuid;
-        msg.fromName = b_2.k().nick;
+        msg.fromId = FNChat.getUserInfo().uuid;
+        msg.fromName = FNChat.getUserInfo().nick;
         msg.status = MsgStatus.DRAFT;
         msg.direct = MsgDir.SEND;
         return msg;

@@ -14,8 +14,8 @@ public interface RecentManagerObserver {
      * 最近联系人变化监听，变化状态见 RecentChange 的 STATE_ 常量
      *
      * @param observer 监听者
-     * @param remove 是否移除
+     * @param register true 注册, false 注销
      */
-    void observeRecentChange(FNObserver<RecentChange> observer, boolean remove);
+    void observeRecentChange(FNObserver<RecentChange> observer, boolean register);
 
 }

@@ -1,8 +1,8 @@
 package com.lanvelor.chat.lib.sdk.service;
 
-import com.lanvelor.fnsdk.paho.android.service.p;
+import org.eclipse.paho.android.service.MqttService;
 
-public class ChatService extends p {
+public class ChatService extends MqttService {
     /**
      * A plain string constant, so moving or renaming this class does not change its value.
      */

@@ -1,7 +1,7 @@
 package com.lanvelor.chat.lib.sdk.msg.entity;
 
 import com.lanvelor.chat.lib.a.b.a;
-import com.lanvelor.chat.lib.a.b_2;
+import com.lanvelor.chat.lib.sdk.system.SystemManager;
 import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNEntity;
 import com.lanvelor.chat.lib.sdk.annotation.KeyMap;
@@ -35,7 +35,7 @@ public class Msg extends FNEntity {
 	@KeyMap("time")
 	public long time = System.currentTimeMillis(); // 本地时间
 	@KeyMap("stime")
-	public long stime = b_2.r(); // 服务器时间
+	public long stime = SystemManager.getServerTime(); // 服务器时间
 	@KeyMap("content")
 	public String content = ""; // 消息内容
 	@KeyMap("kv")

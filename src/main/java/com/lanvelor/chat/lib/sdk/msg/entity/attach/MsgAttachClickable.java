@@ -1,6 +1,6 @@
 package com.lanvelor.chat.lib.sdk.msg.entity.attach;
 
-import com.lanvelor.chat.lib.a.b_2;
+import com.lanvelor.chat.lib.sdk.system.SystemManager;
 import com.lanvelor.chat.lib.sdk.annotation.KeyMap;
 
 /** 可点击 */
@@ -24,13 +24,13 @@ public class MsgAttachClickable extends MsgAttach {
 	public String disableText = ""; // 禁用时显示的文本
 
 	public void setStartTimeLocal(long time) {
-		// Stores what b_2.d returns for the given time, and the checks below read it back through
-		// b_2.c.
-		this.startTime = b_2.d(time);
+		// Stores the given local time as server time, and the checks below turn it back through
+		// SystemManager.serverToLocalTime.
+		this.startTime = SystemManager.localToServerTime(time);
 	}
 
 	public void setEndTimeLocal(long time) {
-		this.endTime = b_2.d(time);
+		this.endTime = SystemManager.localToServerTime(time);
 	}
 
 	/**
@@ -43,9 +43,9 @@ public class MsgAttachClickable extends MsgAttach {
 		// counts as started, and an end of 0 or less never expires. Both comparisons are strict,
 		// and disable is not consulted.
 		boolean isOvetime = false, isStartTime = false;
-		isOvetime = endTime > 0 && System.currentTimeMillis() - b_2.c(endTime) > 0;
+		isOvetime = endTime > 0 && System.currentTimeMillis() - SystemManager.serverToLocalTime(endTime) > 0;
 		isStartTime = startTime <= 0
-				|| System.currentTimeMillis() - b_2.c(startTime) > 0;
+				|| System.currentTimeMillis() - SystemManager.serverToLocalTime(startTime) > 0;
 
 		return isStartTime && !isOvetime;
 	}
@@ -53,11 +53,11 @@ public class MsgAttachClickable extends MsgAttach {
 	/** 根据配置，判断开始时间是否已到 */
 	public boolean isStartTime() {
 		return startTime <= 0
-				|| System.currentTimeMillis() - b_2.c(startTime) > 0;
+				|| System.currentTimeMillis() - SystemManager.serverToLocalTime(startTime) > 0;
 	}
 
 	/** 根据配置，判断结束时间是否已到 */
 	public boolean isOvertime() {
-		return endTime > 0 && System.currentTimeMillis() - b_2.c(endTime) > 0;
+		return endTime > 0 && System.currentTimeMillis() - SystemManager.serverToLocalTime(endTime) > 0;
 	}
 }

@@ -9,13 +9,13 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  * Wraps message send status into plugin callback format.
  * 封装消息发送状态回调 -> 插件回调格式
  */
-class MsgSendCallback implements FNCallback{
+class MsgSendClickCallback implements FNCallback{
 
 	private final ChatBack back;
 	final ChatPluginExportMsg msg;
 	private final Msg sentMsg;
 
-	MsgSendCallback(ChatPluginExportMsg msg, ChatBack chatBack, Msg sentMsg) {
+	MsgSendClickCallback(ChatPluginExportMsg msg, ChatBack chatBack, Msg sentMsg) {
 		this.msg = msg;
 		this.back = chatBack;
 		this.sentMsg = sentMsg;

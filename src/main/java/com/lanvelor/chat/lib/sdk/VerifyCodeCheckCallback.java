@@ -7,13 +7,13 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  * Wraps bind-phone state-only callbacks into plugin callback format.
  * 封装绑定手机回调(仅状态) -> 插件回调格式
  */
-class BindPhoneCallback2 implements FNCallback{
+class VerifyCodeCheckCallback implements FNCallback{
 
 	private final ChatBack back;
 	final ChatPluginExportBindPhone phone;
 	private final ChatParam param;
 
-	BindPhoneCallback2(ChatPluginExportBindPhone phone, ChatBack chatBack, ChatParam param) {
+	VerifyCodeCheckCallback(ChatPluginExportBindPhone phone, ChatBack chatBack, ChatParam param) {
 		this.phone = phone;
 		this.back = chatBack;
 		this.param = param;

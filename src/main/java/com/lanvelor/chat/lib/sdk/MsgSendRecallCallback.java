@@ -6,12 +6,12 @@ import com.lanvelor.chat.sdk.kit.ChatBack;
  * Wraps void message operation results into plugin callback format.
  * 封装无返回数据的消息操作结果 -> 插件回调格式
  */
-class VoidMsgCallback implements FNCallback{
+class MsgSendRecallCallback implements FNCallback{
 
 	private final ChatBack back;
 	final ChatPluginExportMsg msg;
 
-	VoidMsgCallback(ChatPluginExportMsg msg, ChatBack chatBack) {
+	MsgSendRecallCallback(ChatPluginExportMsg msg, ChatBack chatBack) {
 		this.msg = msg;
 		this.back = chatBack;
 	}

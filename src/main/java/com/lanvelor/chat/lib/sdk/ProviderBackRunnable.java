@@ -1,6 +1,6 @@
 package com.lanvelor.chat.lib.sdk;
 
-import com.lanvelor.chat.lib.base.log.Logger;
+import com.lanvelor.chat.lib.core.log.Logger;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
@@ -8,13 +8,13 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  * Runnable that dispatches the parsed response params to the registered callback.
  * 调用回调(分发返回结果)
  */
-class BackDispatchRunnable implements Runnable{
+class ProviderBackRunnable implements Runnable{
 
 	final ChatPluginExportProvider provider;
 	private final ChatParam params;
 	private final ChatBack notifyBack;
 	
-	BackDispatchRunnable(ChatPluginExportProvider provider, final ChatParam params, ChatBack notifyBack) {
+	ProviderBackRunnable(ChatPluginExportProvider provider, final ChatParam params, ChatBack notifyBack) {
 		this.provider = provider;
 		this.params = params;
 		this.notifyBack = notifyBack;

@@ -7,11 +7,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 /**
  * Converts the bind-phone result into a ChatParam for the ChatBack.
  */
-class BindPhoneCallback3 implements FNCallback {
+class BindCheckCallback implements FNCallback {
 	private final ChatBack back;
 	final ChatPluginExportBindPhone phone;
 
-	BindPhoneCallback3(ChatPluginExportBindPhone phone, ChatBack back) {
+	BindCheckCallback(ChatPluginExportBindPhone phone, ChatBack back) {
 		this.phone = phone;
 		this.back = back;
 	}

@@ -1,0 +1,32 @@
+package com.lanvelor.chat.lib.sdk;
+
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+/**
+ * 退出群的回调
+ */
+class GroupExitCallback implements FNCallback {
+    final ChatPluginExportGroup groupExport;
+    private final ChatBack back;
+    private final ChatParam param;
+
+    GroupExitCallback(ChatPluginExportGroup groupExport, ChatBack back, ChatParam param) {
+        this.groupExport = groupExport;
+        this.back = back;
+        this.param = param;
+    }
+
+    /**
+     * Returns the param given at construction with the code and msg.
+     */
+    public void onResult(int code, String msg, Void data) {
+        ChatPluginUtil.quickCallback(back, code, msg, this.param);
+    }
+
+    @Override
+    public void callback(int code, String msg, Object data) {
+        // data must be null, otherwise the cast to Void throws.
+        onResult(code, msg, (Void) data);
+    }
+}
