@@ -21,6 +21,9 @@ public class ImageUtil {
 	 * be written.
 	 */
 	public static boolean scaleImage(File src, File dst, int maxSize, Bitmap.CompressFormat format, int quality) {
+		if (!src.isFile()) {
+			return false;
+		}
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(src.getAbsolutePath(), opts);
