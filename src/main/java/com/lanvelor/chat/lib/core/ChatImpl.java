@@ -12,7 +12,11 @@ import com.lanvelor.chat.lib.sdk.provider.ProviderManager;
 import com.lanvelor.chat.lib.sdk.stat.Stat;
 import com.lanvelor.chat.lib.sdk.system.SystemManager;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +25,8 @@ import java.util.Map;
  */
 public class ChatImpl {
 	private final Map<Class<?>, Object> mManagers = new LinkedHashMap<Class<?>, Object>();
+	private final List<Session> mSessions = new ArrayList<Session>();
+	private LoginManagerImpl mLogin;
 	private FNOption mOption;
 	private Context mContext;
 
@@ -40,11 +46,17 @@ public class ChatImpl {
 		ProviderManager.init(context);
 		Stat.init(context);
 		mManagers.clear();
+		mSessions.clear();
+		mLogin = new LoginManagerImpl(this);
+		register(mLogin);
 		ChatChecker.setInited(true);
 	}
 
-	/** Registers a manager under every interface it implements. */
+	/** Registers a manager under every interface it implements; one that is a Session hears it. */
 	private void register(Object manager) {
+		if (manager instanceof Session) {
+			mSessions.add((Session) manager);
+		}
 		for (Class<?> cls = manager.getClass(); cls != null; cls = cls.getSuperclass()) {
 			for (Class<?> itf : cls.getInterfaces()) {
 				mManagers.put(itf, manager);
@@ -66,16 +78,45 @@ public class ChatImpl {
 	}
 
 	public LoginStatus getLoginStatus() {
-		return LoginStatus.NOT_LOGIN;
+		return mLogin == null ? LoginStatus.NOT_LOGIN : mLogin.getStatus();
 	}
 
 	public OauthInfo getOauthInfo() {
-		return null;
+		return mLogin == null ? null : mLogin.getOauth();
 	}
 
 	/** The logged-in user; a blank user until a login succeeds. */
 	public UserInfo getUserInfo() {
-		return new UserInfo();
+		UserInfo user = mLogin == null ? null : mLogin.getUser();
+		return user == null ? new UserInfo() : user;
+	}
+
+	/** Records a stat on the main thread, where its trace listener tells the host. */
+	static void record(final String id, final String key, final String state) {
+		com.lanvelor.chat.lib.sdk.FNChat.post(new Runnable() {
+			@Override
+			public void run() {
+				Stat.record(id, key, state);
+			}
+		});
+	}
+
+	void onLogin(UserInfo user) {
+		for (Session s : mSessions) {
+			s.onLogin(user);
+		}
+	}
+
+	void onLogout() {
+		for (Session s : mSessions) {
+			s.onLogout();
+		}
+	}
+
+	void onPush(String type, JSONObject data) {
+		for (Session s : mSessions) {
+			s.onPush(type, data);
+		}
 	}
 
 	public boolean isMe(String uuid) {
@@ -83,6 +124,10 @@ public class ChatImpl {
 		return uuid != null && me != null && me.length() > 0 && me.equals(uuid);
 	}
 
+	/** Logs out: the push link closes and observers hear LOGOUT. */
 	public void release() {
+		if (mLogin != null) {
+			mLogin.logout();
+		}
 	}
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
+import chatserver.ChatServer;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,10 +58,33 @@ public abstract class PluginTestBase {
 		}
 	}
 
-	/** The init param of a host: the context and the game's ids. */
+	/** The server stand-in, one for the whole run, started on first use. */
+	public static synchronized ChatServer server() {
+		if (server == null) {
+			try {
+				server = new ChatServer("1001", "key-1001", "1").start();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+		return server;
+	}
+
+	private static ChatServer server;
+
+	/** The init param of a host: the context, the game's ids and the server. */
 	protected ChatParam initParam() {
 		return param("context", RuntimeEnvironment.getApplication(), "gameId", "1001", "gameKey", "key-1001",
-				"platformId", "1");
+				"platformId", "1", "serverUrl", server().url());
+	}
+
+	/** Logs uid in through the plug-in; its push link is up once the login answers. */
+	public static Answer login(String uid, String nick) {
+		Answer a = call("login", param("uid", uid, "roleName", nick, "nickname", nick, "sex", "1"));
+		if (a.code != 1) {
+			fail("login: " + a.msg);
+		}
+		return a;
 	}
 
 	/** Builds a param: strings with put, anything else with putObj. */

@@ -2,6 +2,9 @@ package com.lanvelor.chat.lib.core.stat;
 
 import android.content.Context;
 
+import com.lanvelor.chat.lib.core.log.Logger;
+import com.lanvelor.chat.lib.core.net.Http;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -66,8 +69,29 @@ public class StatManager {
 		postRecord(Integer.MAX_VALUE);
 	}
 
-	/** Posts up to count of the oldest records; what is posted is cleared. */
+	/** Posts up to count of the oldest records in the background; what is posted is cleared. */
 	public void postRecord(int count) {
+		final List<JSONObject> batch;
+		synchronized (this) {
+			batch = new ArrayList<JSONObject>(mRecords.subList(0, Math.min(count, mRecords.size())));
+		}
+		if (batch.isEmpty()) {
+			return;
+		}
+		Http.run(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Http.call(Http.STAT_POST, null, Http.params("records", new JSONArray(batch).toString()));
+					synchronized (StatManager.this) {
+						mRecords.removeAll(batch);
+						mCounts.values().removeAll(batch);
+					}
+				} catch (Exception e) {
+					Logger.w("stat post failed, records kept: " + e.getMessage());
+				}
+			}
+		});
 	}
 
 	private static JSONObject entry(String id, String key, long time) {
