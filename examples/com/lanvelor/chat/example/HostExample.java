@@ -2,6 +2,8 @@ package com.lanvelor.chat.example;
 
 import android.os.Looper;
 
+import chatserver.ChatServer;
+
 import com.lanvelor.chat.lib.sdk.ChatPlugin;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
@@ -26,25 +28,43 @@ public class HostExample {
 		}
 	};
 
-	private static void call(String method, ChatParam param) {
+	/** Calls the plug-in and lets the main looper run until the answer has had time to come. */
+	private static void call(String method, ChatParam param) throws InterruptedException {
 		System.out.println(method + " " + param);
 		ChatPlugin.getInstance().invoke(method, param, PRINT);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
+		// the game's chat server: here its stand-in, on this machine
+		ChatServer server = new ChatServer("1001", "example-key", "1").start();
+
 		ChatParam init = new ChatParam();
 		init.putObj("context", RuntimeEnvironment.getApplication());
 		init.put("gameId", "1001");
 		init.put("gameKey", "example-key");
 		init.put("platformId", "1");
+		init.put("serverUrl", server.url());
 		call("init", init);
 
 		ChatParam config = new ChatParam();
 		config.put("msg_count_init", "20");
 		call("setConfig", config);
 
+		ChatParam login = new ChatParam();
+		login.put("uid", "player-1");
+		login.put("roleName", "Player One");
+		call("login", login);
+
+		ChatParam user = new ChatParam();
+		user.put("uuid", "player-1");
+		call("fetchUserInfo", user);
+
 		call("release", new ChatParam());
+		server.stop();
 	}
 }
