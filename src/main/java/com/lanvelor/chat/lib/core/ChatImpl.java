@@ -49,6 +49,8 @@ public class ChatImpl {
 		mSessions.clear();
 		mLogin = new LoginManagerImpl(this);
 		register(mLogin);
+		register(new RecentManagerImpl(this));
+		register(new ConfigManagerImpl());
 		ChatChecker.setInited(true);
 	}
 

@@ -4,6 +4,7 @@ import com.lanvelor.chat.lib.sdk.channel.entity.ChannelType;
 import com.lanvelor.chat.lib.sdk.msg.entity.ChatType;
 import com.lanvelor.chat.lib.sdk.msg.entity.Msg;
 import com.lanvelor.chat.lib.sdk.msg.entity.MsgType;
+import com.lanvelor.chat.lib.sdk.msg.entity.attach.MsgAttachClickable;
 import com.lanvelor.chat.lib.sdk.msg.entity.attach.MsgAttachImage;
 import com.lanvelor.chat.lib.sdk.msg.entity.attach.MsgAttachVoice;
 import com.lanvelor.chat.sdk.kit.ChatParam;
@@ -46,6 +47,9 @@ public class MsgCreateTest extends PluginTestBase {
 		assertEquals("say", voice.content);
 		Msg channel = msgOf(invoke("createMsg", param("chatType", "channel", "toId", "c", "msgType", "text", "subType", "shijie")).param);
 		assertEquals(ChannelType.SHIJIE.getValue(), channel.subType);
+		Msg click = msgOf(invoke("createMsg", param("chatType", "single", "toId", "u2", "msgType", "clickable", "tag", "open", "btnText", "Go", "startTimeServer", "100")).param);
+		assertEquals("[open]", click.content);
+		assertEquals(100, ((MsgAttachClickable) click.attach).startTime);
 	}
 
 	@Test
