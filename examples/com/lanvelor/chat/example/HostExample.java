@@ -64,6 +64,13 @@ public class HostExample {
 		user.put("uuid", "player-1");
 		call("fetchUserInfo", user);
 
+		ChatParam text = new ChatParam();
+		text.put("chatType", "single");
+		text.put("toId", "player-1");
+		text.put("msgType", "text");
+		text.put("content", "hello from the host");
+		call("sendMsg", (ChatParam) ChatPlugin.getInstance().invoke("createMsg", text, PRINT));
+
 		call("release", new ChatParam());
 		server.stop();
 	}

@@ -27,6 +27,8 @@ public class ChatImpl {
 	private final Map<Class<?>, Object> mManagers = new LinkedHashMap<Class<?>, Object>();
 	private final List<Session> mSessions = new ArrayList<Session>();
 	private LoginManagerImpl mLogin;
+	private RecentManagerImpl mRecents;
+	private MsgManagerImpl mMsgs;
 	private FNOption mOption;
 	private Context mContext;
 
@@ -49,8 +51,12 @@ public class ChatImpl {
 		mSessions.clear();
 		mLogin = new LoginManagerImpl(this);
 		register(mLogin);
-		register(new RecentManagerImpl(this));
+		mRecents = new RecentManagerImpl(this);
+		register(mRecents);
 		register(new ConfigManagerImpl());
+		mMsgs = new MsgManagerImpl(this);
+		register(mMsgs);
+		register(new MsgRecallManagerImpl(this));
 		ChatChecker.setInited(true);
 	}
 
@@ -101,6 +107,24 @@ public class ChatImpl {
 				Stat.record(id, key, state);
 			}
 		});
+	}
+
+	/** Counts a stat on the main thread, where its trace listener tells the host. */
+	static void recordCount(final String id, final String key) {
+		com.lanvelor.chat.lib.sdk.FNChat.post(new Runnable() {
+			@Override
+			public void run() {
+				Stat.recordCount(id, key);
+			}
+		});
+	}
+
+	RecentManagerImpl recents() {
+		return mRecents;
+	}
+
+	MsgManagerImpl msgs() {
+		return mMsgs;
 	}
 
 	void onLogin(UserInfo user) {
