@@ -57,6 +57,8 @@ public class ChatImpl {
 		mMsgs = new MsgManagerImpl(this);
 		register(mMsgs);
 		register(new MsgRecallManagerImpl(this));
+		register(new GroupManagerImpl(this));
+		register(new ChannelManagerImpl(this));
 		ChatChecker.setInited(true);
 	}
 

@@ -5,6 +5,9 @@ import com.lanvelor.chat.lib.sdk.FNCallbackHolder;
 import com.lanvelor.chat.lib.sdk.FNChat;
 import com.lanvelor.chat.lib.sdk.FNObserver;
 import com.lanvelor.chat.lib.sdk.LibConfig;
+import com.lanvelor.chat.lib.sdk.channel.ChannelManager;
+import com.lanvelor.chat.lib.sdk.channel.entity.ChannelInfo;
+import com.lanvelor.chat.lib.sdk.group.GroupManager;
 import com.lanvelor.chat.lib.sdk.group.entity.MinMember;
 import com.lanvelor.chat.lib.sdk.login.LoginManager;
 import com.lanvelor.chat.lib.sdk.login.entity.MinUser;
@@ -277,7 +280,7 @@ public class RecentManagerImpl implements RecentManager, RecentManagerObserver, 
 		return FNChat.get(LoginManager.class).getUserInfo(recent.toId);
 	}
 
-	/** A single chat's peer and the current user; a group's or channel's members. */
+	/** A single chat's peer and the current user; a group's or channel's members as last known. */
 	@Override
 	public List<MinMember> getRecentMembers(Recent recent) {
 		List<MinMember> list = new ArrayList<MinMember>();
@@ -285,6 +288,16 @@ public class RecentManagerImpl implements RecentManager, RecentManagerObserver, 
 			UserInfo peer = getRecentUser(recent);
 			list.add(member(peer != null ? peer : minUser(recent.toId, recent.toName)));
 			list.add(member(FNChat.getUserInfo()));
+		} else if (recent.chatType == ChatType.GROUP) {
+			List<MinMember> members = FNChat.get(GroupManager.class).getMembers(recent.toId);
+			if (members != null) {
+				list.addAll(members);
+			}
+		} else if (recent.chatType == ChatType.CHANNEL) {
+			ChannelInfo info = FNChat.get(ChannelManager.class).getChannelInfo(recent.toId);
+			if (info != null && info.memberList != null) {
+				list.addAll(info.memberList);
+			}
 		}
 		return list;
 	}
