@@ -59,6 +59,9 @@ public class ChatImpl {
 		register(new MsgRecallManagerImpl(this));
 		register(new GroupManagerImpl(this));
 		register(new ChannelManagerImpl(this));
+		register(new KVManagerImpl());
+		register(new RelationManagerImpl());
+		register(new NoticeManagerImpl());
 		ChatChecker.setInited(true);
 	}
 
