@@ -62,6 +62,9 @@ public class ChatImpl {
 		register(new KVManagerImpl());
 		register(new RelationManagerImpl());
 		register(new NoticeManagerImpl());
+		register(new PhotoManagerImpl());
+		register(new BindPhoneManagerImpl());
+		register(new VoiceManagerImpl());
 		ChatChecker.setInited(true);
 	}
 
