@@ -3,6 +3,7 @@ package com.lanvelor.chat.lib.core;
 import com.lanvelor.chat.lib.core.net.Http;
 import com.lanvelor.chat.lib.sdk.FNCallbackHolder;
 import com.lanvelor.chat.lib.sdk.LibConfig;
+import com.lanvelor.chat.lib.sdk.channel.ChannelBuilder;
 import com.lanvelor.chat.lib.sdk.channel.ChannelManager;
 import com.lanvelor.chat.lib.sdk.channel.entity.ChannelChange;
 import com.lanvelor.chat.lib.sdk.channel.entity.ChannelInfo;
@@ -109,10 +110,15 @@ public class ChannelManagerImpl implements ChannelManager, Session {
 				}, null);
 	}
 
-	/** The channel as last fetched or told by the server, or null. */
+	/** The channel as last fetched or told by the server, else as its recent knows it, or null. */
 	@Override
 	public ChannelInfo getChannelInfo(String channelId) {
-		return channelId == null ? null : mInfo.get(channelId);
+		ChannelInfo info = channelId == null ? null : mInfo.get(channelId);
+		if (info == null && channelId != null) {
+			Recent recent = mChat.recents().getRecentWithId(channelId, ChatType.CHANNEL);
+			info = recent == null ? null : ChannelBuilder.createChannel(recent);
+		}
+		return info;
 	}
 
 	@Override

@@ -103,6 +103,7 @@ public class GroupChannelExportTest extends PluginTestBase {
 	public void channelLifecycleWithTipsSilenceAndCache() throws Exception {
 		server().loginUser("ca", "Ca", "1");
 		login("cm", "Me");
+		invoke("setConfig", param("channel_save_msg_gonghui", "1"));
 		Answer changes = invoke("observeMsgChange", param());
 		Answer joined = call("joinChannel", param("channelId", "guild1", "channelName", "Guild", "channelType", "gonghui"));
 		assertEquals("guild1", joined.param.get("channelId"));
@@ -133,6 +134,10 @@ public class GroupChannelExportTest extends PluginTestBase {
 		assertEquals(1, call("exitChannel", param("channelId", "guild1")).code);
 		waitForContent(changes, "你退出了Guild2");
 
+		invoke("init", initParam());
+		login("cm", "Me");
+		// a new session knows the channel from its recent, kept when its messages are saved
+		assertEquals("guild1", ((ChatParam) invoke("getChannelInfo", param("channelId", "guild1")).ret).get("channelId"));
 		assertEquals("channelId is empty", invoke("deleteChannelCache", param("channelId", " ")).msg);
 		assertEquals(1, invoke("deleteChannelCache", param("channelId", "guild1")).code);
 		assertTrue(((List<?>) invoke("getRecentsWithType", param("chatType", "channel", "subType", "-1")).ret).isEmpty());

@@ -176,6 +176,17 @@ public class JavaApiTest extends PluginTestBase {
 	}
 
 	@Test
+	public void pluginUtilToIntAndUserToParam() {
+		assertEquals(42, ChatPluginUtil.toInt("42"));
+		assertEquals(0, ChatPluginUtil.toInt("4x"));
+		com.lanvelor.chat.lib.sdk.login.entity.MinUser user = new com.lanvelor.chat.lib.sdk.login.entity.MinUser();
+		user.uuid = "u1";
+		com.lanvelor.chat.sdk.kit.ChatParam p = new com.lanvelor.chat.sdk.kit.ChatParam();
+		ChatPluginUtil.userToParam(p, user);
+		assertEquals("u1", ((com.lanvelor.chat.sdk.kit.ChatParam) p.getObj("user")).get("uuid"));
+	}
+
+	@Test
 	public void scaleImageHonoursTheBoundAndFormat() throws Exception {
 		File dir = RuntimeEnvironment.getApplication().getFilesDir();
 		File src = new File(dir, "src.png");
