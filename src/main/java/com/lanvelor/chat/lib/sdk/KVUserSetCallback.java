@@ -4,29 +4,10 @@ import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 /**
- * 设置用户数据的回调
+ * 设置用户数据的回调: returns the param given at construction with the code and msg, as KvCallback does.
  */
-class KVUserSetCallback implements FNCallback {
-    final ChatPluginExportKV kvExport;
-    private final ChatParam param;
-    private final ChatBack back;
-
+class KVUserSetCallback extends KvCallback {
     KVUserSetCallback(ChatPluginExportKV kvExport, ChatParam param, ChatBack back) {
-        this.kvExport = kvExport;
-        this.param = param;
-        this.back = back;
-    }
-
-    /**
-     * Returns the param given at construction with the code and msg. Any result data is dropped.
-     */
-    public void onResult(int code, String msg, Void data) {
-        ChatPluginUtil.quickCallback(back, code, msg, param);
-    }
-
-    @Override
-    public void callback(int code, String msg, Object data) {
-        // data must be null, otherwise the cast to Void throws.
-        onResult(code, msg, (Void) data);
+        super(kvExport, param, back);
     }
 }
