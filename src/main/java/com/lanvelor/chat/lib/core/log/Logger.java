@@ -7,17 +7,13 @@ import android.util.Log;
  */
 public class Logger {
 	private static final String TAG = "FNChat";
-	private static boolean mEnabled = true;
+	private static final boolean mEnabled = true;
 
 	private Logger() {
 	}
 
 	public static boolean isEnabled() {
 		return mEnabled;
-	}
-
-	public static void setEnabled(boolean enabled) {
-		mEnabled = enabled;
 	}
 
 	public static void log(Object msg) {

@@ -25,8 +25,4 @@ public class ModuleManager {
 	public synchronized <T> void set(Class<T> cls, T module) {
 		mModules.put(cls, module);
 	}
-
-	public synchronized void clear() {
-		mModules.clear();
-	}
 }
