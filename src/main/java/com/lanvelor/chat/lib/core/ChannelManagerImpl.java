@@ -68,11 +68,7 @@ public class ChannelManagerImpl implements ChannelManager, Session {
 
 	@Override
 	public FNCallbackHolder<Void> kickMembers(String channelId, List<String> uuids) {
-		StringBuilder sb = new StringBuilder();
-		for (String uid : uuids) {
-			sb.append(sb.length() > 0 ? "," : "").append(uid);
-		}
-		return Http.post(Http.CHANNEL_KICK, Http.params("id", channelId, "uuids", sb.toString()));
+		return Http.post(Http.CHANNEL_KICK, Http.params("id", channelId, "uuids", KVConfig.joinKey(uuids)));
 	}
 
 	@Override

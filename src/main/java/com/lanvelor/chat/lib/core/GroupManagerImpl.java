@@ -37,14 +37,6 @@ public class GroupManagerImpl implements GroupManager, Session {
 		mChat = chat;
 	}
 
-	private static String join(List<String> uids) {
-		StringBuilder sb = new StringBuilder();
-		for (String uid : uids) {
-			sb.append(sb.length() > 0 ? "," : "").append(uid);
-		}
-		return sb.toString();
-	}
-
 	@Override
 	public FNCallbackHolder<List<GroupInfo>> fetchGroupList() {
 		return Http.post(Http.GROUP_LIST, KVConfig.kv_group_fetch_group_list, Http.params(), Http.list(GroupInfo.class), null);
@@ -72,17 +64,17 @@ public class GroupManagerImpl implements GroupManager, Session {
 	@Override
 	public FNCallbackHolder<MinGroup> createGroup(List<String> uidList) {
 		ChatImpl.record(StatLib.ID_GROUP, StatLib.KEY_CREATE, "");
-		return Http.post(Http.GROUP_CREATE, null, Http.params("uuids", join(uidList)), Http.entity(MinGroup.class), null);
+		return Http.post(Http.GROUP_CREATE, null, Http.params("uuids", KVConfig.joinKey(uidList)), Http.entity(MinGroup.class), null);
 	}
 
 	@Override
 	public FNCallbackHolder<Void> inviteMembers(String groupId, List<String> uidList) {
-		return Http.post(Http.GROUP_INVITE, Http.params("id", groupId, "uuids", join(uidList)));
+		return Http.post(Http.GROUP_INVITE, Http.params("id", groupId, "uuids", KVConfig.joinKey(uidList)));
 	}
 
 	@Override
 	public FNCallbackHolder<Void> kickMembers(String groupId, List<String> uidList) {
-		return Http.post(Http.GROUP_KICK, Http.params("id", groupId, "uuids", join(uidList)));
+		return Http.post(Http.GROUP_KICK, Http.params("id", groupId, "uuids", KVConfig.joinKey(uidList)));
 	}
 
 	@Override

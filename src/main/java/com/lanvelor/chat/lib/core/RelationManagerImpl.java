@@ -36,12 +36,8 @@ public class RelationManagerImpl implements RelationManager {
 
 	@Override
 	public FNCallbackHolder<List<RelationData>> fetchRelationDatas(List<String> list) {
-		StringBuilder sb = new StringBuilder();
-		for (String uid : list) {
-			sb.append(sb.length() > 0 ? "," : "").append(uid);
-		}
 		return Http.post(Http.RELATION_DATAS, KVConfig.kv_relation_fetch_relation_data,
-				Http.params("uuids", sb.toString()), Http.list(RelationData.class), null);
+				Http.params("uuids", KVConfig.joinKey(list)), Http.list(RelationData.class), null);
 	}
 
 	@Override
