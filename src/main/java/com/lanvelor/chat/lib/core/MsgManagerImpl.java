@@ -126,6 +126,10 @@ public class MsgManagerImpl implements MsgManager, MsgManagerObserver, Session {
 	}
 
 	private void receive(Msg m) {
+		// the push link delivers at least once: a message already stored was received before
+		if (getMsgWithId(m.msgId) != null) {
+			return;
+		}
 		OnMsgReceiveFilterListener filter = SystemManager.get(OnMsgReceiveFilterListener.class);
 		if (filter != null) {
 			m = filter.onFilterMsg(m);

@@ -135,12 +135,18 @@ public class MsgExportTest extends PluginTestBase {
 		assertEquals("mp4", got.get("toId"));
 		assertEquals("1", ((ChatParam) recents.param.getObj("recent")).get("unreadCount"));
 		assertEquals(1, invoke("getTotalUnreadCount", param()).ret);
+		// a message delivered twice counts once
+		peerSend("mp4", "m4", "in-1", "hi there");
+		peerSend("mp4", "m4", "in-1b", "next");
+		waitFor(() -> GroupChannelExportTest.contents(changes).contains("next"));
+		assertEquals(2, changes.count());
+		assertEquals(2, invoke("getTotalUnreadCount", param()).ret);
 
 		invoke("observeMsgChangeRemove", param());
 		ChatPlugin.getInstance().invoke("observeMsgChangeRemove", param(), changes);
 		peerSend("mp4", "m4", "in-2", "again");
-		waitFor(() -> recents.count() > 1);
-		assertEquals(1, changes.count());
+		waitFor(() -> recents.count() > 2);
+		assertEquals(2, changes.count());
 	}
 
 	@Test
