@@ -75,24 +75,27 @@ public class LoginManagerImpl implements LoginManager, LoginManagerObserver {
 		return holder;
 	}
 
-	/** Logs in as the given account; another account that is logged in is logged out first. */
 	@Override
 	public FNCallbackHolder<Void> setLogin(final OauthInfo oauthInfo, final UserInfo defaultInfo) {
 		final CallbackHolder<Void> holder = new CallbackHolder<Void>();
 		Http.run(new Runnable() {
 			@Override
 			public void run() {
-				UserInfo current = mUser;
-				if (current != null && !current.uuid.equals(oauthInfo.uid)) {
-					logout();
-				}
 				doLogin(oauthInfo, defaultInfo, holder, StatLib.KEY_SET_LOGIN);
 			}
 		});
 		return holder;
 	}
 
+	/** Another account that is logged in is logged out first; an empty uid is refused before that. */
 	private synchronized void doLogin(OauthInfo oauth, UserInfo def, CallbackHolder<Void> holder, String statKey) {
+		if (oauth.uid == null || oauth.uid.isEmpty()) {
+			holder.fail("uid is empty");
+			return;
+		}
+		if (mUser != null && !mUser.uuid.equals(oauth.uid)) {
+			logout();
+		}
 		try {
 			Map<String, String> params = Http.params("gameKey", mChat.getOption().gameKey, "uid", oauth.uid,
 					"roleId", oauth.roleId, "roleName", oauth.roleName, "serverId", oauth.serverId,
@@ -120,6 +123,9 @@ public class LoginManagerImpl implements LoginManager, LoginManagerObserver {
 	}
 
 	private void openPush(String uri, String uuid) {
+		if (mPush != null) {
+			mPush.close();
+		}
 		try {
 			mPush = PushLink.open(uri, uuid, new PushLink.Listener() {
 				@Override

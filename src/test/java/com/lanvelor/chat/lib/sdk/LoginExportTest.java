@@ -45,6 +45,44 @@ public class LoginExportTest extends PluginTestBase {
 	}
 
 	@Test
+	public void loginAgainKeepsOneSteadyPushLink() throws Exception {
+		login("lg-ann", "Ann");
+		Answer conn = invoke("observeConnStatus", param());
+		login("lg-ann", "Ann");
+		Thread.sleep(2500);
+		idle();
+		for (ChatParam change : conn.all) {
+			assertEquals("succ", change.get("status"));
+		}
+	}
+
+	@Test
+	public void loginAsAnotherUserEndsTheFirstSession() throws Exception {
+		server().loginUser("lg-peer", "Peer", "1");
+		login("lg-fay", "Fay");
+		Answer obs = invoke("observeLoginChange", param());
+		Answer msgs = invoke("observeMsgChange", param());
+		login("lg-hal", "Hal");
+		waitFor(() -> obs.count() >= 2);
+		assertEquals("logout", obs.all.get(0).get("status"));
+		MsgExportTest.peerSend("lg-peer", "lg-fay", "lg-1", "for fay");
+		MsgExportTest.peerSend("lg-peer", "lg-hal", "lg-2", "for hal");
+		waitFor(() -> msgs.count() > 0);
+		idle();
+		assertEquals(1, msgs.count());
+		assertEquals("for hal", MsgExportTest.list(msgs).get(0).get("content"));
+	}
+
+	@Test
+	public void setLoginWithNoUidKeepsTheCurrentLogin() {
+		login("lg-ivy", "Ivy");
+		Answer obs = invoke("observeLoginChange", param());
+		assertEquals(-1, call("setLogin", param()).code);
+		assertEquals(0, obs.count());
+		assertEquals(1, call("fetchUserInfo", param("uuid", "lg-ivy")).code);
+	}
+
+	@Test
 	public void releaseLogsOutAndReportsIt() {
 		login("dan", "Dan");
 		Answer obs = invoke("observeLoginChange", param());

@@ -150,6 +150,8 @@ public class UserExportTest extends PluginTestBase {
 		Answer a = call("httpCustomGet", param("api", ChatServer.USER_INFO, "target", "gus"));
 		assertEquals(1, a.code);
 		assertEquals("Gus", ((ChatParam) a.param.getObj("data")).get("nickname"));
+		a = call("httpCustomGet", param("api", server().url() + "/" + ChatServer.USER_INFO, "target", "gus"));
+		assertEquals("Gus", ((ChatParam) a.param.getObj("data")).get("nickname"));
 		assertEquals("param的api字段不能为空", invoke("httpCustomGet", param("target", "gus")).msg);
 		assertEquals(-1, invoke("httpCustomGet", null).code);
 	}
