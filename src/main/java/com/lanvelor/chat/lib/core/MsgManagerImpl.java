@@ -126,8 +126,15 @@ public class MsgManagerImpl implements MsgManager, MsgManagerObserver, Session {
 	}
 
 	private void receive(Msg m) {
-		// the push link delivers at least once: a message already stored was received before
-		if (getMsgWithId(m.msgId) != null) {
+		// the push link delivers at least once: the same message again is dropped, while a stored
+		// one whose content changed (a disabled clickable) is updated in place
+		Msg old = getMsgWithId(m.msgId);
+		if (old != null) {
+			if (!(old.content + (old.attach == null ? null : old.attach.toJson()))
+					.equals(m.content + (m.attach == null ? null : m.attach.toJson()))) {
+				store(m);
+				announce(MsgChange.STATE_UPDATE_STATUS, Arrays.asList(m));
+			}
 			return;
 		}
 		OnMsgReceiveFilterListener filter = SystemManager.get(OnMsgReceiveFilterListener.class);

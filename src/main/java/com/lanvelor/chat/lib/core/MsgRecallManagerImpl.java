@@ -12,6 +12,7 @@ import com.lanvelor.chat.lib.sdk.msg.recall.MsgRecallManager;
 import com.lanvelor.chat.lib.sdk.msg.recall.MsgRecallManagerObserver;
 import com.lanvelor.chat.lib.sdk.msg.recall.entity.MsgRecallChange;
 import com.lanvelor.chat.lib.sdk.msg.recall.entity.RecallBean;
+import com.lanvelor.chat.lib.sdk.recent.entity.Recent;
 
 import org.json.JSONObject;
 
@@ -19,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Recalling messages: the server takes a recall from the sender only and tells the others; a
- * recalled message is replaced where it is stored by a tip that says so.
+ * recalled message is replaced where it is stored, and in the recent that shows it, by a tip that says so.
  */
 public class MsgRecallManagerImpl implements MsgRecallManager, MsgRecallManagerObserver, Session {
 	private final ChatImpl mChat;
@@ -71,6 +72,14 @@ public class MsgRecallManagerImpl implements MsgRecallManager, MsgRecallManagerO
 		replace(m, bean.name);
 		msgs.store(m);
 		msgs.announce(MsgChange.STATE_UPDATE_STATUS, Arrays.asList(m));
+		// the recent that shows the recalled message shows the tip instead
+		Recent r = mChat.recents().getRecentWithId(m.toId, m.chatType);
+		if (r != null && r.time == m.time && m.fromId.equals(r.msgFromId)) {
+			r.msgType = m.msgType;
+			r.msgContent = m.content;
+			r.msgAttach = null;
+			mChat.recents().updateRecent(r);
+		}
 		MsgRecallChange change = new MsgRecallChange();
 		change.state = MsgRecallChange.STATE_RECEIVE;
 		change.recallBeans = Arrays.asList(bean);

@@ -234,8 +234,11 @@ public class RecentManagerImpl implements RecentManager, RecentManagerObserver, 
 	@Override
 	public synchronized void deleteRecent(Recent recent) {
 		Recent r = getRecentWithId(recent.toId, recent.chatType);
-		if (r != null) {
-			mAll.remove(r);
+		for (int i = 0; i < mAll.size(); i++) {
+			// FNEntity.equals does not tell recents apart: the very one found goes
+			if (mAll.get(i) == r) {
+				mAll.remove(i);
+			}
 		}
 		if (mDb != null) {
 			mDb.deleteRecent(recent.toId, recent.chatType);

@@ -5,6 +5,9 @@ import com.lanvelor.chat.lib.sdk.msg.entity.MsgStatus;
 import com.lanvelor.chat.lib.sdk.msg.entity.attach.MsgAttachClickable;
 import com.lanvelor.chat.lib.sdk.system.SystemManager;
 
+import chatserver.ChatServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -57,5 +60,22 @@ public class MsgClickableTest extends PluginTestBase {
 		assertEquals(id, sent.param.get("msgId"));
 		assertTrue(new org.json.JSONObject(MsgExportTest.peerHistory("cq", "c2").getJSONObject(0).getString("attach")).getBoolean("disable"));
 		assertEquals("本地找不到msgId: none", invoke("sendMsgClickableDisable", param("msgId", "none")).msg);
+	}
+
+	@Test
+	public void aClickableThatThePeerDisablesChangesHere() throws Exception {
+		server().loginUser("cr", "Peer", "1");
+		login("c3", "Me");
+		Answer changes = invoke("observeMsgChange", param());
+		JSONObject msg = new JSONObject().put("msgid", "ck-1").put("toid", "c3").put("chattype", 1).put("msgtype", 12)
+				.put("content", "[Join]").put("attach", new JSONObject().put("btntext", "Go").toString());
+		server().call("cr", ChatServer.MSG_SEND, "msg", msg.toString());
+		waitFor(() -> changes.count() == 1);
+		msg.put("attach", new JSONObject().put("btntext", "Go").put("disable", true).toString());
+		server().call("cr", ChatServer.MSG_SEND, "msg", msg.toString());
+		waitFor(() -> changes.count() == 2);
+		assertEquals("4", changes.all.get(1).get("state"));
+		assertTrue(attach("ck-1").disable);
+		assertEquals(1, invoke("getTotalUnreadCount", param()).ret);
 	}
 }

@@ -219,6 +219,7 @@ public class MsgExportTest extends PluginTestBase {
 		assertTrue(peerHistory("mp7", "m7").getJSONObject(0).getBoolean("recalled"));
 		waitFor(() -> recalls.count() > 0);
 		assertEquals("Me撤回了一条消息", recalls.param.get("content"));
+		assertEquals("Me撤回了一条消息", ((ChatParam) invoke("getRecentWithMsg", param("toId", "mp7", "chatType", "single")).ret).get("content"));
 		assertEquals("10", FNChat.get(MsgManager.class).getMsgWithId(msg.get("msgId")).msgType.getValue() + "");
 
 		peerSend("mp7", "m7", "theirs", "keep");

@@ -111,6 +111,16 @@ public class RecentExportTest extends PluginTestBase {
 	}
 
 	@Test
+	public void deleteRecentTakesOutThatVeryRecent() {
+		login("r6", "R6");
+		invoke("updateRecent", param("toId", "rc-bo", "chatType", "single", "time", "3"));
+		invoke("updateRecent", param("toId", "grp-9", "chatType", "group", "time", "2"));
+		invoke("updateRecent", param("toId", "rc-eli", "chatType", "single", "time", "1"));
+		invoke("deleteRecent", param("toId", "grp-9", "chatType", "group"));
+		assertEquals(java.util.Arrays.asList("rc-bo", "rc-eli"), ids(invoke("getRecents", param()).ret));
+	}
+
+	@Test
 	public void orderPagingAndTypes() {
 		login("r5", "R5");
 		invoke("setConfig", param("recent_count_init", "2", "recent_count_more", "2", "channel_save_msg_quyu", "1"));
