@@ -105,9 +105,12 @@ class RelApi {
 		return null;
 	}
 
+	/** One whole JSON value parsed; any other text is kept as it is. */
 	private static Object parse(String text) {
 		try {
-			return new org.json.JSONTokener(text).nextValue();
+			org.json.JSONTokener tokener = new org.json.JSONTokener(text);
+			Object value = tokener.nextValue();
+			return tokener.nextClean() == 0 ? value : text;
 		} catch (Exception e) {
 			return text;
 		}

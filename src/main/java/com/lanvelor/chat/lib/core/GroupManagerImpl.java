@@ -116,7 +116,9 @@ public class GroupManagerImpl implements GroupManager, Session {
 		mChat.recents().updateRecentWithState(recent, change.state);
 		String tip = SystemManager.get(OnGetGroupChangeTipListener.class).onGetTip(change);
 		boolean invitedMe = false;
-		for (int i = 0; change.state == GroupChange.STATE_INVITE && i < change.members.size(); i++) {
+		// a group that another user creates with me in it pulls me in as an invite does
+		boolean pulled = change.state == GroupChange.STATE_INVITE || change.state == GroupChange.STATE_CREATE;
+		for (int i = 0; pulled && i < change.members.size(); i++) {
 			invitedMe |= mChat.isMe(change.members.get(i).uuid) && !mChat.isMe(change.fromId);
 		}
 		tipMsg(mChat, ChatType.GROUP, change.groupId, change.groupName, tip,

@@ -89,7 +89,8 @@ public class GroupChannelExportTest extends PluginTestBase {
 		Answer recents = invoke("observeRecentChange", param());
 		String gid = server().call("gc", ChatServer.GROUP_CREATE, "uuids", "ga").getJSONObject("data").getString("groupid");
 		server().call("gc", ChatServer.GROUP_INVITE, "id", gid, "uuids", "gn");
-		waitFor(() -> recents.count() >= 2);
+		server().call("gc", ChatServer.GROUP_CREATE, "uuids", "gn,ga");
+		waitFor(() -> recents.count() >= 4);
 		assertTrue(contents(changes).isEmpty());
 		assertEquals("Gc邀请你加入了群聊", ((ChatParam) invoke("getRecentWithMsg", param("toId", gid, "chatType", "group")).ret).get("content"));
 

@@ -32,6 +32,8 @@ public class KVRelationNoticeExportTest extends PluginTestBase {
 		assertEquals("[\"hello\",{\"a\":1}]", fetched("fetchKVGlobalData", "key", "motd", "format", "json"));
 		call("appendKVGlobalData", param("key", "list", "data", "7"));
 		assertEquals("[7]", fetched("fetchKVGlobalData", "key", "list", "format", "json"));
+		call("appendKVGlobalData", param("key", "sail", "data", "sails up"));
+		assertEquals("[\"sails up\"]", fetched("fetchKVGlobalData", "key", "sail", "format", "json"));
 		assertEquals(1, call("updateKVGlobalData", param("data", "{\"list\":{\"b\":2},\"x\":\"y\"}")).code);
 		assertEquals("{\"b\":2}", fetched("fetchKVGlobalData", "key", "list", "format", "json"));
 		assertEquals("y", fetched("fetchKVGlobalData", "key", "x", "format", "string"));
