@@ -4,29 +4,10 @@ import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 /**
- * 更改频道名称的回调
+ * 更改频道名称的回调: answers as ChannelExitCallback does, with the param given at construction.
  */
-class ChannelNameCallback implements FNCallback {
-    final ChatPluginExportChannel channelExport;
-    private final ChatBack back;
-    private final ChatParam param;
-
+class ChannelNameCallback extends ChannelExitCallback {
     ChannelNameCallback(ChatPluginExportChannel channelExport, ChatBack back, ChatParam param) {
-        this.channelExport = channelExport;
-        this.back = back;
-        this.param = param;
-    }
-
-    /**
-     * Returns the param given at construction with the code and msg.
-     */
-    public void onResult(int code, String msg, Void data) {
-        ChatPluginUtil.quickCallback(back, code, msg, this.param);
-    }
-
-    @Override
-    public void callback(int code, String msg, Object data) {
-        // data must be null, otherwise the cast to Void throws.
-        onResult(code, msg, (Void) data);
+        super(channelExport, back, param);
     }
 }

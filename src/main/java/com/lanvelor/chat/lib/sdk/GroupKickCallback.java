@@ -4,29 +4,10 @@ import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 /**
- * 群踢人的回调
+ * 群踢人的回调: answers as GroupExitCallback does, with the param given at construction.
  */
-class GroupKickCallback implements FNCallback {
-    final ChatPluginExportGroup groupExport;
-    private final ChatBack back;
-    private final ChatParam param;
-
+class GroupKickCallback extends GroupExitCallback {
     GroupKickCallback(ChatPluginExportGroup groupExport, ChatBack back, ChatParam param) {
-        this.groupExport = groupExport;
-        this.back = back;
-        this.param = param;
-    }
-
-    /**
-     * Returns the param given at construction with the code and msg.
-     */
-    public void onResult(int code, String msg, Void data) {
-        ChatPluginUtil.quickCallback(back, code, msg, this.param);
-    }
-
-    @Override
-    public void callback(int code, String msg, Object data) {
-        // data must be null, otherwise the cast to Void throws.
-        onResult(code, msg, (Void) data);
+        super(groupExport, back, param);
     }
 }
