@@ -140,7 +140,17 @@ public class LoginManagerImpl implements LoginManager, LoginManagerObserver {
 
 				@Override
 				public void onEvent(String type, JSONObject data) {
-					mChat.onPush(type, data);
+					if (!"login".equals(type)) {
+						mChat.onPush(type, data);
+						return;
+					}
+					// uid logged in on another device; the link is not closed on its own callback thread
+					Http.run(new Runnable() {
+						@Override
+						public void run() {
+							logout(LoginStatus.LOGIN_OTHER_PLACE, "logged in elsewhere");
+						}
+					});
 				}
 			});
 		} catch (Exception e) {
@@ -149,7 +159,12 @@ public class LoginManagerImpl implements LoginManager, LoginManagerObserver {
 	}
 
 	/** Ends the session: the push link closes and observers hear LOGOUT. */
-	synchronized void logout() {
+	void logout() {
+		logout(LoginStatus.LOGOUT, "logout");
+	}
+
+	/** Ends the session as logout does; observers hear the given status. */
+	private synchronized void logout(LoginStatus status, String msg) {
 		if (mUser == null) {
 			return;
 		}
@@ -161,8 +176,8 @@ public class LoginManagerImpl implements LoginManager, LoginManagerObserver {
 		Http.setSession(null, null);
 		mUser = null;
 		mOauth = null;
-		mStatus = LoginStatus.LOGOUT;
-		notifyLogin(LoginStatus.LOGOUT, "logout");
+		mStatus = status;
+		notifyLogin(status, msg);
 	}
 
 	private void notifyLogin(LoginStatus status, String msg) {

@@ -74,6 +74,22 @@ public class LoginExportTest extends PluginTestBase {
 	}
 
 	@Test
+	public void aLoginFromAnotherDeviceEndsThisSession() throws Exception {
+		login("u-hal", "Hal");
+		Answer obs = invoke("observeLoginChange", param());
+		login("u-hal", "Hal");
+		Thread.sleep(1000);
+		idle();
+		assertEquals(1, obs.count());
+		server().loginUser("u-hal", "Hal", "1");
+		waitFor(() -> obs.count() >= 2);
+		assertEquals("login_other_place", obs.all.get(1).get("status"));
+		assertEquals("", FNChat.getUserInfo().uuid);
+		login("u-hal", "Hal");
+		assertEquals(LoginStatus.SUCC, FNChat.getLoginStatus());
+	}
+
+	@Test
 	public void setLoginWithNoUidKeepsTheCurrentLogin() {
 		login("lg-ivy", "Ivy");
 		Answer obs = invoke("observeLoginChange", param());
