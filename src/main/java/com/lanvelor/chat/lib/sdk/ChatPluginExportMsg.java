@@ -493,7 +493,7 @@ public class ChatPluginExportMsg {
         }
         else if (!FNChat.getUserInfo().uuid.equals(param.get("fromId"))){
             if (back != null){
-                back.onBack(1, "不能撤消其他人的消息", null);
+                back.onBack(-1, "不能撤消其他人的消息", null);
             }
         }
         else{

@@ -294,9 +294,10 @@ public class ChatPluginExportRecent {
         }
 
         if (back != null) {
-            // back receives an empty ChatParam. The list is available only through the return
-            // value.
-            back.onBack(1, "succ", new ChatParam());
+            ChatParam respParam = new ChatParam();
+            respParam.putObj("list", items);
+
+            back.onBack(1, "succ", respParam);
         }
 
         return items;
@@ -333,8 +334,10 @@ public class ChatPluginExportRecent {
         }
 
         if (back != null) {
-            // As in getRecents, back gets an empty ChatParam and the list is only returned.
-            back.onBack(1, "succ", new ChatParam());
+            ChatParam respParam = new ChatParam();
+            respParam.putObj("list", items);
+
+            back.onBack(1, "succ", respParam);
         }
 
         return items;

@@ -13,7 +13,7 @@ public class ChatPluginExportVoice {
 	public void downloadVoice(ChatParam param, ChatBack back) {
 		// Appending an empty string never yields null: a missing value becomes the text "null".
 		String savePath = param.get("savePath") + "";
-		String voiceCode = param.get("vcode") + "";
+		String voiceCode = param.get("vcode", "");
 		// voiceUrl is used only when vcode is blank after trimming.
 		if (voiceCode.trim().length() == 0) {
 			voiceCode = param.get("voiceUrl") + "";

@@ -35,7 +35,7 @@ class NearbyUserListCallback implements FNCallback{
 		ChatParam p = new ChatParam();
 		// "total" is the list size as text; for example, three users give "3". It is sent together
 		// with the converted list.
-		p.put("total", userList.size() + "");
+		p.put("total", (userList == null ? 0 : userList.size()) + "");
 		p.putObj("list", ChatPluginUtil.userListToParamList(userList));
 		ChatPluginUtil.quickCallback(back, code, msg, p);
 	}

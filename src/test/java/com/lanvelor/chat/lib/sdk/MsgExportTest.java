@@ -225,6 +225,7 @@ public class MsgExportTest extends PluginTestBase {
 		peerSend("mp7", "m7", "theirs", "keep");
 		Answer refused = invoke("recallMsg", param("msgId", "theirs", "fromId", "mp7", "toId", "mp7", "chatType", "single"));
 		assertEquals("不能撤消其他人的消息", refused.msg);
+		assertEquals(-1, refused.code);
 		assertEquals(-1, call("recallMsg", param("msgId", "theirs", "fromId", "m7", "toId", "mp7", "chatType", "single")).code);
 	}
 

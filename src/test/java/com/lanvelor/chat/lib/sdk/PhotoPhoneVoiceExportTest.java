@@ -131,6 +131,10 @@ public class PhotoPhoneVoiceExportTest extends PluginTestBase {
 		File saved = new File(voice.getParentFile(), "voice/got.amr");
 		assertEquals(1, call("downloadVoice", param("vcode", vcode, "savePath", saved.getAbsolutePath())).code);
 		assertArrayEquals(new byte[] { 3, 1, 4, 1, 5 }, Files.readAllBytes(saved.toPath()));
+		File byUrl = new File(voice.getParentFile(), "voice/url.amr");
+		String url = com.lanvelor.chat.lib.core.net.Http.fileUrl(vcode);
+		assertEquals(1, call("downloadVoice", param("voiceUrl", url, "savePath", byUrl.getAbsolutePath())).code);
+		assertArrayEquals(new byte[] { 3, 1, 4, 1, 5 }, Files.readAllBytes(byUrl.toPath()));
 
 		FNChat.get(com.lanvelor.chat.lib.sdk.login.LoginManager.class).countUserVoicePlay("p5");
 		waitFor(() -> "1".equals(call("fetchUserInfo", param("uuid", "p5")).param.get("vcodePlayNum")));

@@ -135,10 +135,13 @@ public class RecentExportTest extends PluginTestBase {
 		invoke("updateRecent", param("toId", "rec", "chatType", "single", "subType", "3", "time", "99"));
 
 		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(invoke("getRecents", param()).ret));
+		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(invoke("getRecents", param()).param.getObj("list")));
 		assertEquals(java.util.Arrays.asList("u1", "u4"), ids(call("loadMoreRecents", param()).param.getObj("list")));
 		assertEquals(java.util.Arrays.asList("u3", "u2"), ids(call("loadMoreRecents", param()).param.getObj("list")));
 		assertEquals(java.util.Arrays.asList("rec"), ids(call("loadMoreRecents", param()).param.getObj("list")));
-		assertEquals(java.util.Arrays.asList("quyu"), ids(invoke("getRecentsWithType", param("chatType", "channel", "subType", "12")).ret));
+		Answer quyu = invoke("getRecentsWithType", param("chatType", "channel", "subType", "12"));
+		assertEquals(java.util.Arrays.asList("quyu"), ids(quyu.ret));
+		assertEquals(java.util.Arrays.asList("quyu"), ids(quyu.param.getObj("list")));
 		assertEquals(2, ids(invoke("getRecentsWithType", param("chatType", "channel", "subType", "-1")).ret).size());
 
 		// the recommend chat and the unsaved world channel are not in the database

@@ -39,7 +39,7 @@ public interface FriendManager {
 
     public void removeFromBlackList(String uid);
 
-    public void isInBlackList(String uid);
+    public boolean isInBlackList(String uid);
 
     public List<Friend> getBlickList();
 }
