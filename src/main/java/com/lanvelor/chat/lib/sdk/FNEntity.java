@@ -95,21 +95,30 @@ public class FNEntity {
 		}
 	}
 
+	/**
+	 * The same object, or one of the same class whose extension maps and fields of the types below
+	 * are all equal. Fields of other types, such as lists, are not compared.
+	 */
 	@Override
 	public boolean equals(Object obj) {
-		boolean ret = super.equals(obj);
+		if (super.equals(obj)) {
+			return true;
+		}
+		if (obj == null || obj.getClass() != getClass()) {
+			return false;
+		}
+		boolean ret = mExtMap.equals(((FNEntity) obj).mExtMap) && mExtMapObj.equals(((FNEntity) obj).mExtMapObj);
 
 		checkFields();
 		for (Field field : fields) {
 			Class<?> cls = field.getType();
+			boolean same = false;
 
 			try {
 				Object obj1 = field.get(this);
 				Object obj2 = field.get(obj);
 
-				if (obj1 != null && obj2 != null) {
-					ret = obj1.equals(obj2);
-				}
+				same = obj1 == null ? obj2 == null : obj1.equals(obj2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -123,7 +132,27 @@ public class FNEntity {
 			} else if (Enum.class.isAssignableFrom(cls)) {
 				// ok
 			} else {
-				ret = true;
+				same = true;
+			}
+			ret = ret && same;
+		}
+		return ret;
+	}
+
+	/** From the string extension map and the text and enum fields, which equals always compares. */
+	@Override
+	public int hashCode() {
+		int ret = mExtMap.hashCode();
+
+		checkFields();
+		for (Field field : fields) {
+			Class<?> cls = field.getType();
+			if (CharSequence.class.isAssignableFrom(cls) || Enum.class.isAssignableFrom(cls)) {
+				try {
+					ret = 31 * ret + String.valueOf(field.get(this)).hashCode();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return ret;

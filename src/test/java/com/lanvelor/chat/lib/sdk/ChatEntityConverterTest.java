@@ -7,6 +7,7 @@ import com.lanvelor.chat.lib.sdk.msg.entity.ChatType;
 import com.lanvelor.chat.lib.sdk.msg.entity.Msg;
 import com.lanvelor.chat.lib.sdk.msg.entity.MsgType;
 import com.lanvelor.chat.lib.sdk.msg.entity.attach.AttachStatus;
+import com.lanvelor.chat.lib.sdk.msg.entity.attach.MsgAttachFile;
 import com.lanvelor.chat.lib.sdk.msg.entity.attach.MsgAttachImage;
 import com.lanvelor.chat.lib.sdk.relation.entity.RelationListInfo;
 import com.lanvelor.chat.sdk.kit.ChatParam;
@@ -14,9 +15,12 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The mapping rules that every entity on the plug-in surface and the wire rests on. */
@@ -65,12 +69,33 @@ public class ChatEntityConverterTest extends PluginTestBase {
 		assertEquals("http://x/1.jpg", ((MsgAttachImage) back.attach).url);
 		assertEquals(40, ((MsgAttachImage) back.attach).width);
 		assertEquals(AttachStatus.UPLOAD_SUCC, ((MsgAttachImage) back.attach).status);
+		Msg video = new Msg();
+		video.fromJson("{\"msgtype\":4,\"attach\":{\"url\":\"http://x/v.mp4\"}}");
+		assertEquals("http://x/v.mp4", ((MsgAttachFile) video.attach).url);
 
 		RelationListInfo info = new RelationListInfo();
 		info.fromJson("{\"list\":[{\"uid\":\"a\"},{\"uuid\":\"b\"}],\"totalnew\":1}");
 		assertEquals(2, info.list.size());
 		assertEquals("b", info.list.get(1).uuid);
 		assertEquals(2, info.toJson().getJSONArray("list").length());
+	}
+
+	@Test
+	public void entitiesAreEqualWhenTheirFieldsAreAndHashAlike() {
+		UserInfo a = new UserInfo();
+		a.uuid = "u1";
+		UserInfo b = new UserInfo();
+		b.uuid = "u2";
+		assertFalse(a.equals(b));
+		assertFalse(new RelationListInfo().equals(null));
+		assertFalse(new RelationListInfo().equals(new ChatParam()));
+		b.uuid = "u1";
+		assertEquals(1, new HashSet<UserInfo>(Arrays.asList(a, b)).size());
+		Msg m1 = new Msg();
+		m1.msgId = "m";
+		Msg m2 = new Msg();
+		m2.msgId = "m";
+		assertEquals(1, new HashSet<Msg>(Arrays.asList(m1, m2)).size());
 	}
 
 	@Test

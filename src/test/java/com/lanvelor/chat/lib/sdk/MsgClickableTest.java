@@ -37,7 +37,7 @@ public class MsgClickableTest extends PluginTestBase {
 		Answer saved = invoke("saveMsgClickable", param("chatType", "single", "toId", "cp", "btnText", "Go"));
 		assertEquals(1, saved.code);
 		assertEquals(1, MsgExportTest.peerHistory("cp", "c1").length());
-		assertEquals("[图片]", FNChat.get(MsgManager.class).getMsgWithId((String) saved.ret).content);
+		assertEquals("[点击]", FNChat.get(MsgManager.class).getMsgWithId((String) saved.ret).content);
 		assertEquals("", invoke("sendMsgClickable", param("chatType", "single", "toId", "cp")).ret);
 	}
 

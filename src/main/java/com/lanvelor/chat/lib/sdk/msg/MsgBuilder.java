@@ -71,7 +71,7 @@ public class MsgBuilder {
     public static Msg createMsgClickable(ChatType chatType, String toId, String text, MsgAttachClickable attachClickable) {
         Msg msg = createMsg(chatType, toId);
         if (text == null || text.trim().length() == 0) {
-            msg.content = MsgType.IMAGE.getDescription();
+            msg.content = MsgType.CLICKABLE.getDescription();
         } else {
             text = text.trim();
             // At most one leading '[' and one trailing ']' are removed, then the text is wrapped

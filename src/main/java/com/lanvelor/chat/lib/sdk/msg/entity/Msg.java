@@ -131,7 +131,15 @@ public class Msg extends FNEntity {
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Msg)) {
+			return false;
+		}
 		Msg msg = (Msg) o;
 		return msgId.equals(msg.msgId);
+	}
+
+	@Override
+	public int hashCode() {
+		return msgId == null ? 0 : msgId.hashCode();
 	}
 }

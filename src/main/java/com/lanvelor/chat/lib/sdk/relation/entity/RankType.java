@@ -3,11 +3,11 @@ package com.lanvelor.chat.lib.sdk.relation.entity;
 public enum RankType {
     UNDEFINE(0, "rank", "排行"),
     DAY(1, "dayrank", "日排行"),
-    WEEK(2, "weekrank", "日排行"),
-    MONTH(3, "monthrank", "日排行"),
-    TOTAL(4, "totalrank", "日排行"),
-    AREA(5, "arearank", "日排行"),
-    HISTORY(6, "historyrank", "日排行");
+    WEEK(2, "weekrank", "周排行"),
+    MONTH(3, "monthrank", "月排行"),
+    TOTAL(4, "totalrank", "总排行"),
+    AREA(5, "arearank", "地区排行"),
+    HISTORY(6, "historyrank", "历史排行");
     
     int value = 0;
     String tag = "";

@@ -12,8 +12,8 @@ public class MsgAttach extends FNEntity {
 
 	/** 创建消息附件 */
 	public static MsgAttach creatAttach(MsgType msgType) {
-		// Only IMAGE, VOICE, FILE, TIP and CLICKABLE get an attachment. Every other type,
-		// including VIDEO and a null type, gives null, so callers must check.
+		// Only IMAGE, VOICE, FILE, VIDEO, TIP and CLICKABLE get an attachment; a video's is a file.
+		// Every other type, including a null type, gives null, so callers must check.
 		MsgAttach attach = null;
 
 		if (msgType != null) {
@@ -25,6 +25,7 @@ public class MsgAttach extends FNEntity {
 				attach = new MsgAttachVoice();
 				break;
 			case FILE:
+			case VIDEO:
 				attach = new MsgAttachFile();
 				break;
 			case TIP:
