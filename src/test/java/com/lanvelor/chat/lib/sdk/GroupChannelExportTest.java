@@ -1,5 +1,8 @@
 package com.lanvelor.chat.lib.sdk;
 
+import com.lanvelor.chat.lib.sdk.channel.entity.ChannelChange;
+import com.lanvelor.chat.lib.sdk.system.SystemManager;
+import com.lanvelor.chat.lib.sdk.system.listener.OnGetChannelChangeTipListener;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 import chatserver.ChatServer;
@@ -164,5 +167,19 @@ public class GroupChannelExportTest extends PluginTestBase {
 		call("updateUserInfo", param("level", "5"));
 		assertEquals(1, call("joinChannel", param("channelId", "team", "channelName", "T", "channelType", "duiwu")).code);
 		assertFalse(contents(changes).isEmpty());
+
+		// a change the host makes with no channel type is named by the channel's id
+		ChannelChange typeless = new ChannelChange();
+		typeless.channelType = null;
+		typeless.channelId = "c7";
+		typeless.fromId = "cx";
+		typeless.fromName = "Cx";
+		typeless.state = ChannelChange.STATE_JOIN;
+		invoke("setConfig", param("channel_list_not_show_tip_when_join", "shijie"));
+		OnGetChannelChangeTipListener tips = SystemManager.get(OnGetChannelChangeTipListener.class);
+		assertEquals("Cx加入了频道c7", tips.onGetTip(typeless));
+		typeless.state = ChannelChange.STATE_CHANGE_NAME;
+		typeless.channelName = "Seven";
+		assertEquals("Cx将频道c7改名为Seven", tips.onGetTip(typeless));
 	}
 }

@@ -416,6 +416,7 @@ public class FileUtil
             }
             else {
                 len = afd.getLength();
+                afd.close();
             }
 
         } catch (Exception e) {
@@ -531,10 +532,16 @@ public class FileUtil
 
             OutputStream os = new FileOutputStream(file);
             // Content is always encoded as UTF-8. A null content throws a NullPointerException,
-            // which is caught and printed.
-            os.write(content.getBytes("UTF-8"));
-            os.flush();
-            os.close();
+            // which is caught and printed after the stream is closed.
+            try
+            {
+                os.write(content.getBytes("UTF-8"));
+                os.flush();
+            }
+            finally
+            {
+                os.close();
+            }
         }
         catch (Exception e)
         {

@@ -22,7 +22,7 @@ public class DefalutOnGetChannelChangeTipListener implements OnGetChannelChangeT
 				String[] ss = show_tip_config.split("\\|");
 				if (ss != null) {
 					for (String channelTypeName : ss) {
-						if (channelTypeName.equalsIgnoreCase(channelChange.channelType.toString())) {
+						if (channelChange.channelType != null && channelTypeName.equalsIgnoreCase(channelChange.channelType.toString())) {
 							return false;
 						}
 					}
@@ -38,7 +38,7 @@ public class DefalutOnGetChannelChangeTipListener implements OnGetChannelChangeT
 				String[] ss = show_tip_config.split("\\|");
 				if (ss != null) {
 					for (String channelTypeName : ss) {
-						if (channelTypeName.equalsIgnoreCase(channelChange.channelType.toString())) {
+						if (channelChange.channelType != null && channelTypeName.equalsIgnoreCase(channelChange.channelType.toString())) {
 							return false;
 						}
 					}
@@ -81,9 +81,8 @@ public class DefalutOnGetChannelChangeTipListener implements OnGetChannelChangeT
 				if (list_has_me) { // 自己在members里
 					people_tip = getFromUserName(channelChange) + "邀请";
 					people_tip += getYouWord();
-					// members still includes the current user, so "和" is added only when it holds
-					// more than one entry.
-					if(channelChange.members.size()>1){
+					// "和" is added only when other members' names follow.
+					if(member_names.length()>0){
 						people_tip += "和";
 					}
 				} else { // 他人进入
@@ -100,7 +99,7 @@ public class DefalutOnGetChannelChangeTipListener implements OnGetChannelChangeT
 				if (list_has_me) { // 自己在members里
 					people_tip = getFromUserName(channelChange) + "将" + getYouWord();
 
-					if (channelChange.members.size() > 1) {
+					if (member_names.length() > 0) {
 						people_tip += "和";
 					}
 				} else { // 他人进入
@@ -116,7 +115,7 @@ public class DefalutOnGetChannelChangeTipListener implements OnGetChannelChangeT
 			} else {
 				if (list_has_me) { // 自己在members里
 					people_tip = getYouWord();
-					if (channelChange.members.size() > 1) {
+					if (member_names.length() > 0) {
 						people_tip += "和";
 					}
 				} else { // 他人退出
@@ -137,7 +136,8 @@ public class DefalutOnGetChannelChangeTipListener implements OnGetChannelChangeT
 				people_tip = getFromUserName(channelChange);
 			}
 
-			// With no old name given, getOldChannelName uses the channel type's name instead.
+			// With no old name given, getOldChannelName uses the channel type's name, or "频道" and
+			// the id when there is no type.
 			tip = people_tip + "将" + getOldChannelName(oldChannelName, channelChange) + getChangeNameWord() + channel_name;
 		}
 
@@ -207,7 +207,7 @@ public class DefalutOnGetChannelChangeTipListener implements OnGetChannelChangeT
 
 	public String getOldChannelName(String oldChannelName, ChannelChange channelChange) {
 		if (oldChannelName == null || oldChannelName.length() == 0) {
-			return channelChange.channelType.getName();
+			return channelChange.channelType == null ? "频道" + channelChange.channelId : channelChange.channelType.getName();
 		} else {
 			return oldChannelName;
 		}

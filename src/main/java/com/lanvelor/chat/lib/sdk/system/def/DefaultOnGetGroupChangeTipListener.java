@@ -42,7 +42,7 @@ public class DefaultOnGetGroupChangeTipListener implements OnGetGroupChangeTipLi
                 if (list_has_me) { // 自己在members里
                     people_tip = getFromUserName(groupChange) + "邀请" + getYouWord();
 
-                    if (groupChange.members.size() > 1) {
+                    if (member_names.length() > 0) {
                         people_tip += "和";
                     }
                 } else { // 他人进入
@@ -61,7 +61,7 @@ public class DefaultOnGetGroupChangeTipListener implements OnGetGroupChangeTipLi
                 if (list_has_me) { // 自己在members里
                     people_tip = getFromUserName(groupChange) + "将" + getYouWord();
 
-                    if (groupChange.members.size() > 1) {
+                    if (member_names.length() > 0) {
                         people_tip += "和";
                     }
                 } else { // 他人进入
@@ -78,7 +78,7 @@ public class DefaultOnGetGroupChangeTipListener implements OnGetGroupChangeTipLi
             } else {
                 if (list_has_me) { // 自己在members里
                     people_tip = getYouWord();
-                    if (groupChange.members.size() > 1) {
+                    if (member_names.length() > 0) {
                         people_tip += "和";
                     }
                 } else { // 他人退出
