@@ -134,8 +134,9 @@ public class RecentExportTest extends PluginTestBase {
 		invoke("updateRecent", top);
 		invoke("updateRecent", param("toId", "rec", "chatType", "single", "subType", "3", "time", "99"));
 
-		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(invoke("getRecents", param()).ret));
-		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(invoke("getRecents", param()).param.getObj("list")));
+		Answer recents = invoke("getRecents", param());
+		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(recents.ret));
+		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(recents.param.getObj("list")));
 		assertEquals(java.util.Arrays.asList("u1", "u4"), ids(call("loadMoreRecents", param()).param.getObj("list")));
 		assertEquals(java.util.Arrays.asList("u3", "u2"), ids(call("loadMoreRecents", param()).param.getObj("list")));
 		assertEquals(java.util.Arrays.asList("rec"), ids(call("loadMoreRecents", param()).param.getObj("list")));
