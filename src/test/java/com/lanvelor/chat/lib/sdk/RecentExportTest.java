@@ -169,8 +169,8 @@ public class RecentExportTest extends PluginTestBase {
 		server().loginUser("peer6", "Peer", "1");
 		login("r7", "R7");
 		invoke("updateRecentFromMsg", received("peer6", "a", 1));
-		assertNull(invoke("getRecentUser", param("toId", "peer6", "chatType", "single")).ret);
 		Answer users = invoke("observeUserChange", param());
+		assertNull(invoke("getRecentUser", param("toId", "peer6", "chatType", "single")).ret);
 		waitFor(() -> users.count() > 0);
 		assertEquals("Peer", ((ChatParam) invoke("getRecentUser", param("toId", "peer6", "chatType", "single")).ret).get("nick"));
 		List<?> members = (List<?>) invoke("getRecentMembers", param("toId", "peer6", "chatType", "single")).ret;
