@@ -1,6 +1,5 @@
 package com.lanvelor.chat.lib.core;
 
-import com.lanvelor.chat.lib.a.b.a;
 import com.lanvelor.chat.lib.core.convert.ChatEntityConverter;
 import com.lanvelor.chat.lib.core.db.ChatDb;
 import com.lanvelor.chat.lib.core.net.Http;
@@ -155,7 +154,7 @@ public class MsgManagerImpl implements MsgManager, MsgManagerObserver, Session {
 			Http.run(new Runnable() {
 				@Override
 				public void run() {
-					if (a.download(got) == null) {
+					if (AttachService.download(got) == null) {
 						store(got);
 						announce(MsgChange.STATE_UPDATE_STATUS, Arrays.asList(got));
 					}
@@ -189,8 +188,8 @@ public class MsgManagerImpl implements MsgManager, MsgManagerObserver, Session {
 			@Override
 			public void run() {
 				String err = null;
-				if (Arrays.asList(MsgAttach.SHOULD_UPLOAD_TYPE).contains(m.msgType) && !a.c(m)) {
-					err = a.upload(m);
+				if (Arrays.asList(MsgAttach.SHOULD_UPLOAD_TYPE).contains(m.msgType) && !AttachService.hasUploadAttach(m)) {
+					err = AttachService.upload(m);
 				}
 				if (err == null) {
 					try {

@@ -2,9 +2,9 @@ package com.lanvelor.chat.lib.sdk.msg;
 
 import android.graphics.Bitmap;
 
-import com.lanvelor.chat.lib.a.b.a;
-import com.lanvelor.chat.lib.a.n.b;
-import com.lanvelor.chat.lib.a.n.e;
+import com.lanvelor.chat.lib.core.AttachService;
+import com.lanvelor.chat.lib.core.util.HashUtil;
+import com.lanvelor.chat.lib.core.util.TimeUtil;
 import com.lanvelor.chat.lib.sdk.FNChat;
 import com.lanvelor.chat.lib.sdk.msg.entity.ChatType;
 import com.lanvelor.chat.lib.sdk.msg.entity.Msg;
@@ -268,21 +268,21 @@ public class MsgBuilder {
      * 生成图片路径
      */
     public static String genImagePath(){
-        return a.a().d();
+        return AttachService.getInstance().newImagePath();
     }
 
     /**
      * 生成缩略图路径
      */
     public static String genImageThumbPath(){
-        return a.a().e();
+        return AttachService.getInstance().newImageThumbPath();
     }
 
     /**
      * 生成录音路径
      */
     public static String genVoicePath(){
-        return a.a().c();
+        return AttachService.getInstance().newVoicePath();
     }
 
     /**
@@ -290,9 +290,9 @@ public class MsgBuilder {
      */
     public static String genMsgId() {
         // FNChat.getUserInfo() must be non-null, or reading .uuid throws NullPointerException;
-        // every createMsg call depends on this. The id is e.c(4) as a string followed by
-        // b.a(uuid).
-        return new StringBuilder(String.valueOf(e.c(4))).append(b.a(FNChat.getUserInfo().uuid)).toString();
+        // every createMsg call depends on this. The id is the time with 4 random digits, followed by
+        // a short hash of the uuid.
+        return new StringBuilder(String.valueOf(TimeUtil.nowWithRandomDigits(4))).append(HashUtil.shortHash(FNChat.getUserInfo().uuid)).toString();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.lanvelor.chat.lib.sdk.msg.entity;
 
-import com.lanvelor.chat.lib.a.b.a;
+import com.lanvelor.chat.lib.core.AttachService;
 import com.lanvelor.chat.lib.sdk.system.SystemManager;
 import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNEntity;
@@ -103,11 +103,11 @@ public class Msg extends FNEntity {
 	}
 
 	public void uploadAttach(FNCallback<Void> cb) {
-		a.a().b(this, cb);
+		AttachService.getInstance().uploadAttach(this, cb);
 	}
 
 	public boolean hasUploadAttach() {
-		return a.c(this);
+		return AttachService.hasUploadAttach(this);
 	}
 
 	public void downloadAttach() {
@@ -115,11 +115,11 @@ public class Msg extends FNEntity {
 	}
 
 	public void downloadAttach(FNCallback<Msg> cb) {
-		a.a().a(this, cb);
+		AttachService.getInstance().downloadAttach(this, cb);
 	}
 
 	public boolean hasDownloadAttach() {
-		return a.d(this);
+		return AttachService.hasDownloadAttach(this);
 	}
 
 	/** 是否是有效消息 */

@@ -1,4 +1,4 @@
-package com.lanvelor.chat.lib.a.b;
+package com.lanvelor.chat.lib.core;
 
 import com.lanvelor.chat.lib.core.net.Http;
 import com.lanvelor.chat.lib.sdk.FNCallback;
@@ -18,18 +18,18 @@ import java.util.UUID;
  * Attachments and local paths: uploads a message's attachment, downloads it, and makes new
  * paths for images, thumbnails and voice under the app's files folder.
  */
-public class a {
-	private static final a mInstance = new a();
+public class AttachService {
+	private static final AttachService mInstance = new AttachService();
 
-	private a() {
+	private AttachService() {
 	}
 
-	public static a a() {
+	public static AttachService getInstance() {
 		return mInstance;
 	}
 
 	/** Uploads the message's attachment file in the background; on success its url is set. */
-	public void b(final Msg msg, final FNCallback<Void> cb) {
+	public void uploadAttach(final Msg msg, final FNCallback<Void> cb) {
 		Http.run(new Runnable() {
 			@Override
 			public void run() {
@@ -40,7 +40,7 @@ public class a {
 	}
 
 	/** Downloads the message's attachment to a new local path in the background. */
-	public void a(final Msg msg, final FNCallback<Msg> cb) {
+	public void downloadAttach(final Msg msg, final FNCallback<Msg> cb) {
 		Http.run(new Runnable() {
 			@Override
 			public void run() {
@@ -89,8 +89,8 @@ public class a {
 		if (file == null || file.url == null || file.url.isEmpty()) {
 			return "no attachment url to download";
 		}
-		String path = file instanceof MsgAttachImage ? mInstance.d()
-				: file instanceof MsgAttachVoice ? mInstance.c() : newPath("file", file.extension == null ? "" : file.extension);
+		String path = file instanceof MsgAttachImage ? mInstance.newImagePath()
+				: file instanceof MsgAttachVoice ? mInstance.newVoicePath() : newPath("file", file.extension == null ? "" : file.extension);
 		file.status = AttachStatus.DOWNLOADING;
 		try {
 			Http.download(file.url, new File(path));
@@ -104,30 +104,30 @@ public class a {
 	}
 
 	/** Has the attachment been uploaded: it has a url and no upload is pending or failed. */
-	public static boolean c(Msg msg) {
+	public static boolean hasUploadAttach(Msg msg) {
 		MsgAttachFile file = file(msg);
 		return file != null && file.url != null && file.url.length() > 0
 				&& file.status != AttachStatus.UPLOADING && file.status != AttachStatus.UPLOAD_FAIL;
 	}
 
 	/** Has the attachment been downloaded: its local file exists. */
-	public static boolean d(Msg msg) {
+	public static boolean hasDownloadAttach(Msg msg) {
 		MsgAttachFile file = file(msg);
 		return file != null && file.isLocalFileExist();
 	}
 
 	/** A new image path. */
-	public String d() {
+	public String newImagePath() {
 		return newPath("image", ".jpg");
 	}
 
 	/** A new thumbnail path. */
-	public String e() {
+	public String newImageThumbPath() {
 		return newPath("thumb", ".jpg");
 	}
 
 	/** A new voice path. */
-	public String c() {
+	public String newVoicePath() {
 		return newPath("voice", ".amr");
 	}
 
