@@ -18,12 +18,12 @@ class AddrCallback implements ChatBack {
 	}
 
 	@Override
-	public void onBack(int code2, String msg2, ChatParam param2) {
+	public void onBack(int code, String msg, ChatParam param) {
 		final AddrVal val = new AddrVal();
-		val.latitude = ChatPluginExportProvider.toDouble(param2.get("latitude"));
-		val.longitude = ChatPluginExportProvider.toDouble(param2.get("longitude"));
-		val.address = param2.get("address");
-		val.name = param2.get("name");
+		val.latitude = ChatPluginExportProvider.toDouble(param.get("latitude"));
+		val.longitude = ChatPluginExportProvider.toDouble(param.get("longitude"));
+		val.address = param.get("address");
+		val.name = param.get("name");
 
 		// The setter runs on the UI thread.
 		this.owner.provider.runOnUIThread(new AddrRunnable(this, setter, val));

@@ -19,18 +19,18 @@ class AddrSplitCallback implements ChatBack {
 	}
 
 	@Override
-	public void onBack(int code2, String msg2, ChatParam param2) {
+	public void onBack(int code, String msg, ChatParam param) {
 		final AddrSplitVal val = new AddrSplitVal();
-		val.latitude = ChatPluginExportProvider.toDouble(param2.get("latitude"));
-		val.longitude = ChatPluginExportProvider.toDouble(param2.get("longitude"));
-		val.city = param2.get("city");
-		val.district = param2.get("district");
-		val.nation = param2.get("nation");
-		val.province = param2.get("province");
-		val.street = param2.get("street");
-		val.streetNo = param2.get("streetNo");
-		val.town = param2.get("town");
-		val.village = param2.get("village");
+		val.latitude = ChatPluginExportProvider.toDouble(param.get("latitude"));
+		val.longitude = ChatPluginExportProvider.toDouble(param.get("longitude"));
+		val.city = param.get("city");
+		val.district = param.get("district");
+		val.nation = param.get("nation");
+		val.province = param.get("province");
+		val.street = param.get("street");
+		val.streetNo = param.get("streetNo");
+		val.town = param.get("town");
+		val.village = param.get("village");
 
 		// The setter runs on the UI thread.
 		this.owner.provider.runOnUIThread(new AddrSplitRunnable(this, setter, val));

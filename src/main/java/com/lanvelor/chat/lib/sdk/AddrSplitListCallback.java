@@ -21,10 +21,10 @@ class AddrSplitListCallback implements ChatBack {
 	}
 
 	@Override
-	public void onBack(int code2, String msg2, ChatParam param2) {
+	public void onBack(int code, String msg, ChatParam param) {
 		final List list = new ArrayList();
 
-		List<ChatParam> list_output = (List<ChatParam>) param2.getObj("list");
+		List<ChatParam> list_output = (List<ChatParam>) param.getObj("list");
 		// A missing list gives an empty result rather than null.
 		if (list_output != null) {
 			for (ChatParam one_output : list_output) {

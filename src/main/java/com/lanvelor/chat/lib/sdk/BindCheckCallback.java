@@ -16,18 +16,18 @@ class BindCheckCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onPhoneBound(int code2, String msg2, BindPhoneInfo result) {
+	public void onPhoneBound(int code, String msg, BindPhoneInfo result) {
 		ChatParam back_param = new ChatParam();
 
 		// A null result still passes on the code and message, just with no phone key.
 		if (result != null) {
 			back_param.put("phone", result.phoneNum);
 		}
-		ChatPluginUtil.quickCallback(back, code2, msg2, back_param);
+		ChatPluginUtil.quickCallback(back, code, msg, back_param);
 	}
 
 	@Override
-	public void callback(int code2, String msg2, Object result) {
-		onPhoneBound(code2, msg2, (BindPhoneInfo) result);
+	public void callback(int code, String msg, Object result) {
+		onPhoneBound(code, msg, (BindPhoneInfo) result);
 	}
 }

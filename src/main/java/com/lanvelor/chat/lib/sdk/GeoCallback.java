@@ -19,10 +19,10 @@ class GeoCallback implements ChatBack {
 	}
 
 	@Override
-	public void onBack(int code2, String msg2, ChatParam param2) {
+	public void onBack(int code, String msg, ChatParam param) {
 		final GeoVal val = new GeoVal();
-		val.latitude = ChatPluginExportProvider.toDouble(param2.get("latitude"));
-		val.longitude = ChatPluginExportProvider.toDouble(param2.get("longitude"));
+		val.latitude = ChatPluginExportProvider.toDouble(param.get("latitude"));
+		val.longitude = ChatPluginExportProvider.toDouble(param.get("longitude"));
 
 		// The setter runs on the UI thread.
 		this.owner.provider.runOnUIThread(new GeoRunnable(this, setter, val));

@@ -19,7 +19,7 @@ class GroupFetchMembersCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onMembers(int code2, String errMsg2, List<MinMember> result) {
+	public void onMembers(int code, String errMsg, List<MinMember> result) {
 		ChatParam back_param = new ChatParam();
 
 		// The "list" key is always present; a null result gives an empty list instead of leaving
@@ -34,11 +34,11 @@ class GroupFetchMembersCallback implements FNCallback {
 		}
 		back_param.putObj("list", list);
 
-		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+		ChatPluginUtil.quickCallback(back, code, errMsg, back_param);
 	}
 
 	@Override
-	public void callback(int code2, String errMsg2, Object result) {
-		onMembers(code2, errMsg2, (List) result);
+	public void callback(int code, String errMsg, Object result) {
+		onMembers(code, errMsg, (List) result);
 	}
 }

@@ -17,19 +17,19 @@ class RankInfoCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onRankUser(int code2, String errMsg2, RankUserInfo result) {
+	public void onRankUser(int code, String errMsg, RankUserInfo result) {
 		ChatParam back_param = new ChatParam();
 
 		if (result != null) {
 			ChatPluginUtil.entityToChatParam(result, back_param);
 		}
 
-		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+		ChatPluginUtil.quickCallback(back, code, errMsg, back_param);
 
 	}
 
 	@Override
-	public void callback(int code2, String errMsg2, Object result) {
-		onRankUser(code2, errMsg2, (RankUserInfo) result);
+	public void callback(int code, String errMsg, Object result) {
+		onRankUser(code, errMsg, (RankUserInfo) result);
 	}
 }

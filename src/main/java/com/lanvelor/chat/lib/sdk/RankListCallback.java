@@ -19,7 +19,7 @@ class RankListCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onRankList(int code2, String errMsg2, List<RankUserInfo> result) {
+	public void onRankList(int code, String errMsg, List<RankUserInfo> result) {
 		ChatParam back_param = new ChatParam();
 
 		// The "list" key is always present; a null result gives an empty list instead of leaving
@@ -34,11 +34,11 @@ class RankListCallback implements FNCallback {
 		}
 		back_param.putObj("list", list);
 
-		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+		ChatPluginUtil.quickCallback(back, code, errMsg, back_param);
 	}
 
 	@Override
-	public void callback(int code2, String errMsg2, Object result) {
-		onRankList(code2, errMsg2, (List) result);
+	public void callback(int code, String errMsg, Object result) {
+		onRankList(code, errMsg, (List) result);
 	}
 }

@@ -19,7 +19,7 @@ class RecentListCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onRecentList(int code2, String errMsg2, List<Recent> result) {
+	public void onRecentList(int code, String errMsg, List<Recent> result) {
 		// Nothing is built when no ChatBack is set.
 		if (back != null) {
 			List rlist = new ArrayList();
@@ -37,12 +37,12 @@ class RecentListCallback implements FNCallback {
 			ChatParam back_param = new ChatParam();
 			back_param.putObj("list", rlist);
 
-			back.onBack(code2, errMsg2, back_param);
+			back.onBack(code, errMsg, back_param);
 		}
 	}
 
 	@Override
-	public void callback(int code2, String errMsg2, Object result) {
-		onRecentList(code2, errMsg2, (List) result);
+	public void callback(int code, String errMsg, Object result) {
+		onRecentList(code, errMsg, (List) result);
 	}
 }

@@ -17,19 +17,19 @@ class RelationDataCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onRelationData(int code2, String errMsg2, RelationData result) {
+	public void onRelationData(int code, String errMsg, RelationData result) {
 		ChatParam back_param = new ChatParam();
 
 		if (result != null) {
 			ChatPluginUtil.entityToChatParam(result, back_param);
 		}
 
-		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+		ChatPluginUtil.quickCallback(back, code, errMsg, back_param);
 
 	}
 
 	@Override
-	public void callback(int code2, String errMsg2, Object result) {
-		onRelationData(code2, errMsg2, (RelationData) result);
+	public void callback(int code, String errMsg, Object result) {
+		onRelationData(code, errMsg, (RelationData) result);
 	}
 }

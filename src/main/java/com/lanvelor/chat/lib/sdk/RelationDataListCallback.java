@@ -19,7 +19,7 @@ class RelationDataListCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onRelationDataList(int code2, String errMsg2, List<RelationData> result) {
+	public void onRelationDataList(int code, String errMsg, List<RelationData> result) {
 		ChatParam back_param = new ChatParam();
 
 		List list = new ArrayList();
@@ -36,12 +36,12 @@ class RelationDataListCallback implements FNCallback {
 		// This callback uses the key "lists", not "list" as the other list callbacks do.
 		back_param.putObj("lists", list);
 
-		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+		ChatPluginUtil.quickCallback(back, code, errMsg, back_param);
 
 	}
 
 	@Override
-	public void callback(int code2, String errMsg2, Object result) {
-		onRelationDataList(code2, errMsg2, (List) result);
+	public void callback(int code, String errMsg, Object result) {
+		onRelationDataList(code, errMsg, (List) result);
 	}
 }

@@ -16,7 +16,7 @@ class RelationListCallback implements FNCallback {
 		this.back = back;
 	}
 
-	public void onRelationList(int code2, String errMsg2, RelationListInfo result) {
+	public void onRelationList(int code, String errMsg, RelationListInfo result) {
 		ChatParam back_param = new ChatParam();
 
 		// On a null result the param stays empty: no totals and no list, only the code and
@@ -28,11 +28,11 @@ class RelationListCallback implements FNCallback {
 			back_param.putObj("list", ChatPluginUtil.userListToParamList(result.list));
 		}
 
-		ChatPluginUtil.quickCallback(back, code2, errMsg2, back_param);
+		ChatPluginUtil.quickCallback(back, code, errMsg, back_param);
 	}
 
 	@Override
-	public void callback(int code2, String errMsg2, Object result) {
-		onRelationList(code2, errMsg2, (RelationListInfo) result);
+	public void callback(int code, String errMsg, Object result) {
+		onRelationList(code, errMsg, (RelationListInfo) result);
 	}
 }
