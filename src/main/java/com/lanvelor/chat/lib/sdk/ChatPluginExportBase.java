@@ -39,7 +39,7 @@ public class ChatPluginExportBase
         option.fromJson(params.toJson());
         // testMode is static, so it applies to every FNOption. A stored value that is not an
         // Integer throws ClassCastException.
-        FNOption.testMode = (Integer) params.get("testMode", 0);
+        FNOption.testMode = params.get("testMode", 0);
         option.gameId = params.get("gameId");
         option.gameKey = params.get("gameKey");
         option.platformId = params.get("platformId");

@@ -122,7 +122,7 @@ public class ChatPluginExportChannel
         String channelId = params.get("channelId");
         // Defaults to false when absent. A stored value that is not a Boolean throws
         // ClassCastException.
-        boolean isSilent = (Boolean) params.get("isSilent", false);
+        boolean isSilent = params.get("isSilent", false);
 
         FNChat.get(ChannelManager.class).setChannelSilent(channelId, isSilent).setCallback(new ChannelSilentCallback(this, back, params));
     }

@@ -57,8 +57,8 @@ public class ChatPluginExportLogin
 
         // sex defaults to 0 and perPageCount to 3. Both must be stored as Integer, or the cast
         // throws.
-        SexType sex = SexType.valueOf(((Integer) params.get("sex", 0)).intValue());
-        int perPageCount = (Integer) params.get("perPageCount", 3);
+        SexType sex = SexType.valueOf(params.get("sex", 0));
+        int perPageCount = params.get("perPageCount", 3);
 
         ProviderManager.get(LocationProvider.class).onGetGeoVal(new InterestedUsersSetter(this, sex, perPageCount, back));
     }
@@ -93,9 +93,9 @@ public class ChatPluginExportLogin
     public void fetchSearchUserList(ChatParam params, ChatBack back)
     {
         // Defaults: nick "", size 10 per page, page 1.
-        String identity = (String) params.get("nick", "");
-        int perPageCount = (Integer) params.get("size", 10);
-        int currPage = (Integer) params.get("page", 1);
+        String identity = params.get("nick", "");
+        int perPageCount = params.get("size", 10);
+        int currPage = params.get("page", 1);
 
         FNChat.get(LoginManager.class).fetchSearchUserList(identity, currPage, perPageCount).setCallback(new UserListWithTotalCallback(this, back));
     }

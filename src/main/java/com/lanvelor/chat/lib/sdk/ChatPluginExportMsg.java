@@ -154,7 +154,7 @@ public class ChatPluginExportMsg {
         } else if (msgType == MsgType.VOICE) {
             String voicePath = param.get("voicePath");
             // Duration defaults to 0 when the key is absent.
-            int duration = (Integer) param.get("duration", 0);
+            int duration = param.get("duration", 0);
 
             msg = MsgBuilder.createMsgVoice(chatType, toId, voicePath, duration);
 
@@ -551,26 +551,26 @@ public class ChatPluginExportMsg {
         attach.ext = param.get("ext");
         attach.btnText = param.get("btnText");
         // Time keys use -2 as "not passed", so -1 and 0 still count as supplied values.
-        attach.type = (Integer)param.get("type", 0);
+        attach.type = param.get("type", 0);
 
         // 服务器时间优先，其次本地时间；-2 表示未传入
-        long startTimeServer = (Long)param.get("startTimeServer", -2L);
+        long startTimeServer = param.get("startTimeServer", -2L);
         if(startTimeServer > -2L){
             attach.startTime = startTimeServer;
         }
         else{
-            long startTimeLocal = (Long)param.get("startTimeLocal", -2L);
+            long startTimeLocal = param.get("startTimeLocal", -2L);
             if(startTimeLocal > -2L){
                 attach.setStartTimeLocal(startTimeLocal);
             }
         }
 
-        long endTimeServer = (Long)param.get("endTimeServer", -2L);
+        long endTimeServer = param.get("endTimeServer", -2L);
         if(endTimeServer > -2L){
             attach.endTime = endTimeServer;
         }
         else{
-            long endTimeLocal = (Long)param.get("endTimeLocal", -2L);
+            long endTimeLocal = param.get("endTimeLocal", -2L);
             if(endTimeLocal > -2L){
                 attach.setEndTimeLocal(endTimeLocal);
             }
@@ -621,7 +621,7 @@ public class ChatPluginExportMsg {
            return "";
         }
 
-        boolean justSave = ((Boolean)param.get("justSave", false)).booleanValue();
+        boolean justSave = param.get("justSave", false);
         // Saving stores the message locally through updateMsg and sends nothing.
         if(justSave) {
             FNChat.get(MsgManager.class).updateMsg(msg);
@@ -656,9 +656,9 @@ public class ChatPluginExportMsg {
      */
     public String sendMsgClickableDisable(ChatParam param, ChatBack back){
         String msgId = param.get("msgId");
-        boolean disable = ((Boolean)param.get("disable", false)).booleanValue();
+        boolean disable = param.get("disable", false);
         String disableText = param.get("disabletext");
-        boolean justSave = ((Boolean)param.get("justSave", false)).booleanValue();
+        boolean justSave = param.get("justSave", false);
 
         Msg msg = FNChat.get(MsgManager.class).getMsgWithId(msgId);
         if(msg == null){
@@ -682,23 +682,23 @@ public class ChatPluginExportMsg {
 
                     // validTime and expiryTime keys follow the same server-first, -2 rule as
                     // createMsgClickable, mapped to startTime and endTime.
-                    long validTimeServer = (Long)param.get("validTimeServer", -2L);
+                    long validTimeServer = param.get("validTimeServer", -2L);
                     if (validTimeServer > -2L) {
                         attach.startTime = validTimeServer;
 
                     } else {
-                        long validTimeLocal = (Long) param.get("validTimeLocal", -2L);
+                        long validTimeLocal = param.get("validTimeLocal", -2L);
                         if(validTimeLocal > -2L){
                             attach.setStartTimeLocal(validTimeLocal);
                         }
                     }
 
-                    long expiryTimeServer = (Long)param.get("expiryTimeServer", -2L);
+                    long expiryTimeServer = param.get("expiryTimeServer", -2L);
                     if(expiryTimeServer > -2L){
                         attach.endTime = expiryTimeServer;
                     }
                     else{
-                        long expiryTimeLocal = (Long)param.get("expiryTimeLocal", -2L);
+                        long expiryTimeLocal = param.get("expiryTimeLocal", -2L);
                         if(expiryTimeLocal > -2L){
                             attach.setEndTimeLocal(expiryTimeLocal);
                         }

@@ -145,14 +145,14 @@ public class ChatPluginExportProvider
         // Both keys are checked independently, so one call can register both providers.
         ChatBack cb = (ChatBack) param.getObj(NAME_LOCATION_PROVIDER);
         if(cb != null){
-            Logger.info((Object) "set locationProvider");
+            Logger.info("set locationProvider");
             ProviderManager.set(new LocationProviderBridge(this, cb));
             find = true;
         }
 
         cb = (ChatBack) param.getObj(NAME_LOCATION_LIST_PROVIDER);
         if(cb != null){
-            Logger.info((Object) "set locationListProvider");
+            Logger.info("set locationListProvider");
             ProviderManager.set(new LocationListProviderBridge(this, cb));
             find = true;
         }
@@ -197,7 +197,7 @@ public class ChatPluginExportProvider
         // element, which falls into the error branch.
         String[] splits = name.split("\\|");
         for(String nm : splits) {
-            Logger.info((Object) ("setProviderListener: " + nm));
+            Logger.info("setProviderListener: " + nm);
             if (NAME_LOCATION_PROVIDER.equalsIgnoreCase(nm)) {
                 ProviderManager.set(new LocationProviderBridge(this, back));
 
@@ -205,7 +205,7 @@ public class ChatPluginExportProvider
                 ProviderManager.set(new LocationListProviderBridge(this, back));
 
             } else{
-                Logger.info((Object) ("not found provider name: " + nm));
+                Logger.info("not found provider name: " + nm);
                 if (back != null) {
                     backParam.put("action", "error");
                     // An unknown name reports an error without stopping the loop, so valid names

@@ -48,7 +48,7 @@ public class FNChatPluginRes {
 	}
 
 	public static void setApplication(Application application) {
-		Logger.log((Object) ("setApplication, application = " + application));
+		Logger.log("setApplication, application = " + application);
 		mApplication = application;
 	}
 
@@ -73,7 +73,7 @@ public class FNChatPluginRes {
 	 * A later setContext overwrites this package name again.
 	 */
 	public static void setPkg(String pkg) {
-		Logger.log((Object) ("setPkg, pkg = " + pkg));
+		Logger.log("setPkg, pkg = " + pkg);
 		mPkgName = pkg;
 	}
 
@@ -81,7 +81,7 @@ public class FNChatPluginRes {
 	 * Replaces all three together. A null argument restores the caller's default for that item.
 	 */
 	public static void setRes(Resources res, AssetManager assetManager, ClassLoader classLoader) {
-		Logger.log((Object) ("setRes, res = " + res));
+		Logger.log("setRes, res = " + res);
 		mResources = res;
 		mAsset = assetManager;
 		mClassLoader = classLoader;

@@ -183,7 +183,7 @@ public class LibConfig {
      * overrides must come after init.
      */
     public static void init(Context context) {
-        Logger.log((Object) "LibConfig.init");
+        Logger.log("LibConfig.init");
 
         mMapConfig.clear();
         mMapConfigObj.clear();

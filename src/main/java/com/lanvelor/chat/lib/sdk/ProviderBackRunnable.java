@@ -37,8 +37,8 @@ class ProviderBackRunnable implements Runnable{
 		if (backProviderListener != null) {
 			// A missing code defaults to -1 and a missing msg to "". The cast requires code to be
 			// stored as an Integer.
-			int code = (Integer) params.get("code", -1);
-			String msg = (String) params.get("msg", "");
+			int code = params.get("code", -1);
+			String msg = params.get("msg", "");
 			ChatParam data = new ChatParam();
 			// "data" is parsed as JSON text into a new ChatParam.
 			data.fromJson(params.get("data")); 
@@ -51,7 +51,7 @@ class ProviderBackRunnable implements Runnable{
 			}
 		} else {
 			if (Logger.isEnabled()) {
-				Logger.log((Object) ("backProviderListener.onBack fail: not found name: " + name + ", action: " + action));
+				Logger.log("backProviderListener.onBack fail: not found name: " + name + ", action: " + action);
 			}
 			if (notifyBack != null) {
 				notifyBack.onBack(-1, "not found name: " + name + ", action: " + action, null);

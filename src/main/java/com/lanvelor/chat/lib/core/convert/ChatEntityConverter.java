@@ -154,7 +154,7 @@ public class ChatEntityConverter {
 	}
 
 	private static Object enumValue(Enum<?> e) {
-		Object v = ReflectUtil.invokeMethod((Object) e, "getValue", new Class[0], new Object[0]);
+		Object v = ReflectUtil.invokeMethod(e, "getValue", new Class[0], new Object[0]);
 		return v != null ? v : e.name();
 	}
 

@@ -34,11 +34,11 @@ public class ProviderManager {
 	/** 注册类型 */
 	public static void reg(Class<? extends Provider> cls) {
 		if (mRegList.contains(cls)) {
-            Logger.d((Object) ("ProviderManager reg " + cls.getName() + " cancel, existed"));
+            Logger.d("ProviderManager reg " + cls.getName() + " cancel, existed");
 			return;
 		}
 
-        Logger.d((Object) ("ProviderManager reg " + cls.getName()));
+        Logger.d("ProviderManager reg " + cls.getName());
 		mRegList.add(cls);
 	}
 	

@@ -233,7 +233,7 @@ public class FileUtil
         }
         catch (Exception ex)
         {
-            Logger.log((Object) ("cmpAssets err: " + assetsPath + " -> " + ex.getMessage()));
+            Logger.log("cmpAssets err: " + assetsPath + " -> " + ex.getMessage());
             return false;
         }
         finally
@@ -250,7 +250,7 @@ public class FileUtil
      */
     public static void copyFile(InputStream is, String filePath)
     {
-        Logger.log((Object) ("copy stream to " + filePath));
+        Logger.log("copy stream to " + filePath);
 
         FileOutputStream fos = null;
 
@@ -420,7 +420,7 @@ public class FileUtil
             }
 
         } catch (Exception e) {
-            Logger.log((Object) ("assetsLen err: " + fileName + " -> " + e.getMessage()));
+            Logger.log("assetsLen err: " + fileName + " -> " + e.getMessage());
         }
 
         return len;
