@@ -28,7 +28,7 @@ class MsgSendRecallCallback implements FNCallback{
 	public void onVoidResult(int code, String msg, Void data) {
 		// Only code 1 counts as success; every other code, including 0, becomes -1. The message
 		// text is forwarded either way, and the data is ignored.
-		if (code == 1) { // 成功
+		if (code == CODE_SUCCEED) { // 成功
 			if (back != null) {
 				back.onBack(1, msg, null);
 			}

@@ -16,7 +16,7 @@ public class Broad extends FNEntity {
      * 对应广播的类型  {@link BroadType}
      */
     @KeyMap("broadtype")
-    public int broadType = 2;
+    public int broadType = BroadType.ANNOUCE;
     /**
      * 广播的文本内容或自定义消息体
      */

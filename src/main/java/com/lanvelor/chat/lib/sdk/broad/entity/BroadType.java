@@ -14,10 +14,10 @@ public class BroadType {
     private static final SparseArray<String[]> BroadTypeMap = new SparseArray<>();
 
     static {
-        BroadTypeMap.put(0, new String[]{"UNDEFINE", "未定义"});
-        BroadTypeMap.put(1, new String[]{"EMAIL", "邮件"});
-        BroadTypeMap.put(2, new String[]{"ANNOUCE", "公告"});
-        BroadTypeMap.put(3, new String[]{"CUSTOM", "自定义"});
+        BroadTypeMap.put(UNDEFINE, new String[]{"UNDEFINE", "未定义"});
+        BroadTypeMap.put(EMAIL, new String[]{"EMAIL", "邮件"});
+        BroadTypeMap.put(ANNOUCE, new String[]{"ANNOUCE", "公告"});
+        BroadTypeMap.put(CUSTOM, new String[]{"CUSTOM", "自定义"});
     }
 
     /**
@@ -26,7 +26,7 @@ public class BroadType {
     public static final String getName(int type) {
         String name[] = BroadTypeMap.get(type);
         if (name == null) {
-            name = BroadTypeMap.get(0);
+            name = BroadTypeMap.get(UNDEFINE);
         }
         return name[1];
     }
@@ -37,7 +37,7 @@ public class BroadType {
     public static final String getTag(int type) {
         String name[] = BroadTypeMap.get(type);
         if (name == null) {
-            name = BroadTypeMap.get(0);
+            name = BroadTypeMap.get(UNDEFINE);
         }
         return name[0];
     }
