@@ -166,8 +166,7 @@ public class LibConfig {
         }
 
         key = formatKey(key);
-        String val = mMapConfig.get(key);
-        return val;
+        return mMapConfig.get(key);
     }
     public static Object getConfigObj(String key) {
         if (key == null) {

@@ -223,8 +223,7 @@ public class KVConfig {
 	 * All key-list reads and writes in this class go through these LibConfig wrappers.
 	 */
 	public static String getConfig( String key ) {
-		String value = LibConfig.getConfig(key);
-		return value;
+		return LibConfig.getConfig(key);
 	}
 	
 	public static void setConfig( String key,String value ) {

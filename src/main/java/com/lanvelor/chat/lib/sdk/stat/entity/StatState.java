@@ -70,8 +70,7 @@ public class StatState {
     
     public static final String who(String who) {
 		// The current user maps to MYSELF and anyone else maps to OTHERS.
-		String mwho = FNChat.isMe(who) ? StatState.MYSELF : StatState.OTHERS;
-		return mwho;
+		return FNChat.isMe(who) ? StatState.MYSELF : StatState.OTHERS;
     }
     
 	public static String succ(String head, int succ) {
