@@ -26,7 +26,7 @@ class AddrCallback implements ChatBack {
 		val.name = param.get("name");
 
 		// The setter runs on the UI thread.
-		this.owner.provider.runOnUIThread(new AddrRunnable(this, setter, val));
+		this.owner.providerExport.runOnUIThread(new AddrRunnable(this, setter, val));
 
 	}
 }

@@ -40,7 +40,7 @@ class AddrListCallback implements ChatBack {
 
 
 		// The setter runs on the UI thread.
-		this.owner.provider.runOnUIThread(new AddrListRunnable(this, setter, list));
+		this.owner.providerExport.runOnUIThread(new AddrListRunnable(this, setter, list));
 
 	}
 }

@@ -33,7 +33,7 @@ class AddrSplitCallback implements ChatBack {
 		val.village = param.get("village");
 
 		// The setter runs on the UI thread.
-		this.owner.provider.runOnUIThread(new AddrSplitRunnable(this, setter, val));
+		this.owner.providerExport.runOnUIThread(new AddrSplitRunnable(this, setter, val));
 
 	}
 }

@@ -47,7 +47,7 @@ class AddrSplitListCallback implements ChatBack {
 
 
 		// The setter runs on the UI thread.
-		this.owner.provider.runOnUIThread(new AddrSplitListRunnable(this, setter, list));
+		this.owner.providerExport.runOnUIThread(new AddrSplitListRunnable(this, setter, list));
 
 	}
 }

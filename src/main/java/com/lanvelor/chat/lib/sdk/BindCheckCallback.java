@@ -9,10 +9,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class BindCheckCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportBindPhone phone;
+	final ChatPluginExportBindPhone bindPhoneExport;
 
-	BindCheckCallback(ChatPluginExportBindPhone phone, ChatBack back) {
-		this.phone = phone;
+	BindCheckCallback(ChatPluginExportBindPhone bindPhoneExport, ChatBack back) {
+		this.bindPhoneExport = bindPhoneExport;
 		this.back = back;
 	}
 

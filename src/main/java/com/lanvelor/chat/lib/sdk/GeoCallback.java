@@ -25,7 +25,7 @@ class GeoCallback implements ChatBack {
 		val.longitude = ChatPluginExportProvider.toDouble(param.get("longitude"));
 
 		// The setter runs on the UI thread.
-		this.owner.provider.runOnUIThread(new GeoRunnable(this, setter, val));
+		this.owner.providerExport.runOnUIThread(new GeoRunnable(this, setter, val));
 
 	}
 }

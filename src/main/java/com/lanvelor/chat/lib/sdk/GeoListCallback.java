@@ -37,7 +37,7 @@ class GeoListCallback implements ChatBack {
 
 
 		// The setter runs on the UI thread, not the thread that delivered the answer.
-		this.owner.provider.runOnUIThread(new GeoListRunnable(this, setter, list));
+		this.owner.providerExport.runOnUIThread(new GeoListRunnable(this, setter, list));
 
 	}
 }

@@ -16,11 +16,11 @@ import java.util.List;
  */
 class LocationListProviderBridge implements LocationListProvider {
 	ChatBack back;
-	final ChatPluginExportProvider provider;
+	final ChatPluginExportProvider providerExport;
 
-	LocationListProviderBridge(ChatPluginExportProvider provider, ChatBack back) {
+	LocationListProviderBridge(ChatPluginExportProvider providerExport, ChatBack back) {
 		super();
-		this.provider = provider;
+		this.providerExport = providerExport;
 		this.back = back;
 	}
 
@@ -39,7 +39,7 @@ class LocationListProviderBridge implements LocationListProvider {
 
 			// Registered before onBack so the callback is already in mBackMap even if the answer
 			// arrives during that call.
-			this.provider.mBackMap.put(provider.formatBackMapKey("locationListProvider", "addrSplitSetter"),
+			this.providerExport.mBackMap.put(providerExport.formatBackMapKey("locationListProvider", "addrSplitSetter"),
 					addrSplitListCallback);
 
 			back.onBack(1, "onGetAddrSplitVal", back_param);
@@ -62,7 +62,7 @@ class LocationListProviderBridge implements LocationListProvider {
 			back_param.put("action", "addrSetter");
 			back_param.putObj("addrSetter", addrListCallback);
 
-			this.provider.mBackMap.put(provider.formatBackMapKey("locationListProvider", "addrSetter"), addrListCallback);
+			this.providerExport.mBackMap.put(providerExport.formatBackMapKey("locationListProvider", "addrSetter"), addrListCallback);
 
 			back.onBack(1, "onGetAddrVal", back_param);
 		} else {
@@ -84,7 +84,7 @@ class LocationListProviderBridge implements LocationListProvider {
 			back_param.put("action", "locationSetter");
 			back_param.putObj("locationSetter", geoListCallback);
 
-			this.provider.mBackMap.put(provider.formatBackMapKey("locationListProvider", "locationSetter"),
+			this.providerExport.mBackMap.put(providerExport.formatBackMapKey("locationListProvider", "locationSetter"),
 					geoListCallback);
 
 			back.onBack(1, "onGetGeoVal", back_param);

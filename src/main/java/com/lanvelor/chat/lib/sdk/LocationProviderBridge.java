@@ -14,11 +14,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class LocationProviderBridge implements LocationProvider {
 	ChatBack back;
-	final ChatPluginExportProvider provider;
+	final ChatPluginExportProvider providerExport;
 
-	LocationProviderBridge(ChatPluginExportProvider provider, ChatBack back) {
+	LocationProviderBridge(ChatPluginExportProvider providerExport, ChatBack back) {
 		super();
-		this.provider = provider;
+		this.providerExport = providerExport;
 		this.back = back;
 	}
 
@@ -36,7 +36,7 @@ class LocationProviderBridge implements LocationProvider {
 
 			// Registered before onBack so the callback is already in mBackMap if the answer
 			// arrives during that call.
-			this.provider.mBackMap.put(provider.formatBackMapKey("locationProvider", "addrSplitSetter"),
+			this.providerExport.mBackMap.put(providerExport.formatBackMapKey("locationProvider", "addrSplitSetter"),
 					addrSplitCallback);
 
 			back.onBack(1, "onGetAddrSplitVal", back_param);
@@ -59,7 +59,7 @@ class LocationProviderBridge implements LocationProvider {
 			back_param.put("action", "addrSetter");
 			back_param.putObj("addrSetter", addrCallback);
 
-			this.provider.mBackMap.put(provider.formatBackMapKey("locationProvider", "addrSetter"), addrCallback);
+			this.providerExport.mBackMap.put(providerExport.formatBackMapKey("locationProvider", "addrSetter"), addrCallback);
 
 			back.onBack(1, "onGetAddrVal", back_param);
 		} else {
@@ -81,7 +81,7 @@ class LocationProviderBridge implements LocationProvider {
 			back_param.put("action", "locationSetter");
 			back_param.putObj("locationSetter", geoCallback);
 
-			this.provider.mBackMap.put(provider.formatBackMapKey("locationProvider", "locationSetter"), geoCallback);
+			this.providerExport.mBackMap.put(providerExport.formatBackMapKey("locationProvider", "locationSetter"), geoCallback);
 
 			back.onBack(1, "onGetGeoVal", back_param);
 		} else {

@@ -11,10 +11,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class LoginCallbackWrapper implements FNCallback{
 	
 	private final ChatBack back;
-	final ChatPluginExportLogin login;
+	final ChatPluginExportLogin loginExport;
 
-	LoginCallbackWrapper(ChatPluginExportLogin login, ChatBack chatBack) {
-		this.login = login;
+	LoginCallbackWrapper(ChatPluginExportLogin loginExport, ChatBack chatBack) {
+		this.loginExport = loginExport;
 		this.back = chatBack;
 	}
 

@@ -15,10 +15,10 @@ import java.util.List;
 class MsgChangeObserver implements FNObserver{
 
 	private final ChatBack back;
-	final ChatPluginExportMsg msg;
+	final ChatPluginExportMsg msgExport;
 
-	MsgChangeObserver(ChatPluginExportMsg msg, ChatBack chatBack) {
-		this.msg = msg;
+	MsgChangeObserver(ChatPluginExportMsg msgExport, ChatBack chatBack) {
+		this.msgExport = msgExport;
 		this.back = chatBack;
 	}
 

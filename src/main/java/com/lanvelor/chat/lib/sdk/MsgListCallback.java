@@ -14,10 +14,10 @@ import java.util.List;
 class MsgListCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportMsg msg;
+	final ChatPluginExportMsg msgExport;
 
-	MsgListCallback(ChatPluginExportMsg msg, ChatBack chatBack) {
-		this.msg = msg;
+	MsgListCallback(ChatPluginExportMsg msgExport, ChatBack chatBack) {
+		this.msgExport = msgExport;
 		this.back = chatBack;
 	}
 

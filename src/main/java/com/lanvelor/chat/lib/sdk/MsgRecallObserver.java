@@ -11,10 +11,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class MsgRecallObserver implements FNObserver{
 
 	private final ChatBack back;
-	final ChatPluginExportMsg msg;
+	final ChatPluginExportMsg msgExport;
 
-	MsgRecallObserver(ChatPluginExportMsg msg, ChatBack chatBack) {
-		this.msg = msg;
+	MsgRecallObserver(ChatPluginExportMsg msgExport, ChatBack chatBack) {
+		this.msgExport = msgExport;
 		this.back = chatBack;
 	}
 

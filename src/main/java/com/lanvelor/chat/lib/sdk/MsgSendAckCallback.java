@@ -12,11 +12,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class MsgSendAckCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportMsg msg;
+	final ChatPluginExportMsg msgExport;
 	private final Msg sentMsg;
 
-	MsgSendAckCallback(ChatPluginExportMsg msg, ChatBack chatBack, Msg sentMsg) {
-		this.msg = msg;
+	MsgSendAckCallback(ChatPluginExportMsg msgExport, ChatBack chatBack, Msg sentMsg) {
+		this.msgExport = msgExport;
 		this.back = chatBack;
 		this.sentMsg = sentMsg;
 	}

@@ -9,10 +9,10 @@ import com.lanvelor.chat.sdk.kit.ChatBack;
 class MsgSendRecallCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportMsg msg;
+	final ChatPluginExportMsg msgExport;
 
-	MsgSendRecallCallback(ChatPluginExportMsg msg, ChatBack chatBack) {
-		this.msg = msg;
+	MsgSendRecallCallback(ChatPluginExportMsg msgExport, ChatBack chatBack) {
+		this.msgExport = msgExport;
 		this.back = chatBack;
 	}
 

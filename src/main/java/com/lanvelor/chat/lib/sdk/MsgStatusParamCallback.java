@@ -11,11 +11,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class MsgStatusParamCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportMsg msg;
+	final ChatPluginExportMsg msgExport;
 	private final ChatParam param;
 
-	MsgStatusParamCallback(ChatPluginExportMsg msg, ChatParam param, ChatBack chatBack) {
-		this.msg = msg;
+	MsgStatusParamCallback(ChatPluginExportMsg msgExport, ChatParam param, ChatBack chatBack) {
+		this.msgExport = msgExport;
 		this.param = param;
 		this.back = chatBack;
 	}

@@ -12,10 +12,10 @@ import com.lanvelor.chat.sdk.kit.ChatBack;
 class NearbyLocationSetter implements ValSetter {
 
 	private final ChatBack back;
-	final ChatPluginExportLogin login;
+	final ChatPluginExportLogin loginExport;
 
-	NearbyLocationSetter(ChatPluginExportLogin login, ChatBack chatBack) {
-		this.login = login;
+	NearbyLocationSetter(ChatPluginExportLogin loginExport, ChatBack chatBack) {
+		this.loginExport = loginExport;
 		this.back = chatBack;
 	}
 

@@ -16,10 +16,10 @@ import java.util.List;
 class NoticeChangeObserver implements FNObserver{
 
 	private final ChatBack back;
-	final ChatPluginExportNotice notice;
+	final ChatPluginExportNotice noticeExport;
 
-	NoticeChangeObserver(ChatPluginExportNotice notice, ChatBack chatBack) {
-		this.notice = notice;
+	NoticeChangeObserver(ChatPluginExportNotice noticeExport, ChatBack chatBack) {
+		this.noticeExport = noticeExport;
 		this.back = chatBack;
 	}
 

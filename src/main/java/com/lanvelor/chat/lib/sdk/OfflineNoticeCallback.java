@@ -15,11 +15,11 @@ import java.util.List;
 class OfflineNoticeCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportNotice notice;
+	final ChatPluginExportNotice noticeExport;
 
 
-	OfflineNoticeCallback(ChatPluginExportNotice notice, ChatBack chatBack) {
-		this.notice = notice;
+	OfflineNoticeCallback(ChatPluginExportNotice noticeExport, ChatBack chatBack) {
+		this.noticeExport = noticeExport;
 		this.back = chatBack;
 	}
 

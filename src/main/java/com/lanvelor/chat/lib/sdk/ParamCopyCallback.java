@@ -10,11 +10,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class ParamCopyCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 	private final ChatParam param;
 
-	ParamCopyCallback(ChatPluginExportPhoto photo, ChatParam param, ChatBack chatBack) {
-		this.photo = photo;
+	ParamCopyCallback(ChatPluginExportPhoto photoExport, ChatParam param, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.param = param;
 		this.back = chatBack;
 	}

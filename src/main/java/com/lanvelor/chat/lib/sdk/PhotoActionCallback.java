@@ -10,12 +10,12 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class PhotoActionCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 	private final String imgId;
 
 
-	PhotoActionCallback(ChatPluginExportPhoto photo, String imgId, ChatBack chatBack) {
-		this.photo = photo;
+	PhotoActionCallback(ChatPluginExportPhoto photoExport, String imgId, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.imgId = imgId;
 		this.back = chatBack;
 	}

@@ -10,14 +10,14 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class PhotoDescCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 
 	private final String imgId;
 	private final String desc;
 
 
-	PhotoDescCallback(ChatPluginExportPhoto photo, String imgId, String desc, ChatBack chatBack) {
-		this.photo = photo;
+	PhotoDescCallback(ChatPluginExportPhoto photoExport, String imgId, String desc, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.imgId = imgId;
 		this.desc = desc;
 		this.back = chatBack;

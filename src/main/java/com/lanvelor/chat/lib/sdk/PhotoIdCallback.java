@@ -10,12 +10,12 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class PhotoIdCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 	private final String imgId;
 
 
-	PhotoIdCallback(ChatPluginExportPhoto photo, String imgId, ChatBack chatBack) {
-		this.photo = photo;
+	PhotoIdCallback(ChatPluginExportPhoto photoExport, String imgId, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.imgId = imgId;
 		this.back = chatBack;
 	}

@@ -11,10 +11,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class PhotoInfoCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 
-	PhotoInfoCallback(ChatPluginExportPhoto photo, ChatBack chatBack) {
-		this.photo = photo;
+	PhotoInfoCallback(ChatPluginExportPhoto photoExport, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.back = chatBack;
 	}
 
@@ -33,7 +33,7 @@ class PhotoInfoCallback implements FNCallback{
 		// it.
 		param.put("url", "");
 		// photoInfo is passed as is, possibly null; how that is handled is up to fillPhotoInfo.
-		photo.fillPhotoInfo(photoInfo, param);
+		photoExport.fillPhotoInfo(photoInfo, param);
 
 		ChatPluginUtil.quickCallback(back, code, msg, param);
 	}

@@ -14,10 +14,10 @@ import java.util.List;
 class PhotoListCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 
-	PhotoListCallback(ChatPluginExportPhoto photo, ChatBack chatBack) {
-		this.photo = photo;
+	PhotoListCallback(ChatPluginExportPhoto photoExport, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.back = chatBack;
 	}
 
@@ -40,7 +40,7 @@ class PhotoListCallback implements FNCallback{
 				ChatParam p = new ChatParam();
 				// Each entry is filled by the same fillPhotoInfo used for a single photo, so list
 				// items and single-photo replies carry the same keys.
-				photo.fillPhotoInfo(tmp, p);
+				photoExport.fillPhotoInfo(tmp, p);
 
 				dataList.add(p);
 			}

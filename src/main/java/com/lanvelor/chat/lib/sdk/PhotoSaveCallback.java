@@ -10,12 +10,12 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class PhotoSaveCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 	private final String imageUrl;
 	private final String savePath;
 
-	PhotoSaveCallback(ChatPluginExportPhoto photo, String imageUrl, String savePath, ChatBack chatBack) {
-		this.photo = photo;
+	PhotoSaveCallback(ChatPluginExportPhoto photoExport, String imageUrl, String savePath, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.imageUrl = imageUrl;
 		this.savePath = savePath;
 		this.back = chatBack;

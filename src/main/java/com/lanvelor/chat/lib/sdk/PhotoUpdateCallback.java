@@ -10,13 +10,13 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class PhotoUpdateCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportPhoto photo;
+	final ChatPluginExportPhoto photoExport;
 	private final String imgId;
 	private final boolean isUp;
 
 
-	PhotoUpdateCallback(ChatPluginExportPhoto photo, String imgId, boolean isUp, ChatBack chatBack) {
-		this.photo = photo;
+	PhotoUpdateCallback(ChatPluginExportPhoto photoExport, String imgId, boolean isUp, ChatBack chatBack) {
+		this.photoExport = photoExport;
 		this.imgId = imgId;
 		this.isUp = isUp;
 		this.back = chatBack;

@@ -10,12 +10,12 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class ProviderBackRunnable implements Runnable{
 
-	final ChatPluginExportProvider provider;
+	final ChatPluginExportProvider providerExport;
 	private final ChatParam params;
 	private final ChatBack notifyBack;
 	
-	ProviderBackRunnable(ChatPluginExportProvider provider, final ChatParam params, ChatBack notifyBack) {
-		this.provider = provider;
+	ProviderBackRunnable(ChatPluginExportProvider providerExport, final ChatParam params, ChatBack notifyBack) {
+		this.providerExport = providerExport;
 		this.params = params;
 		this.notifyBack = notifyBack;
 	}
@@ -31,8 +31,8 @@ class ProviderBackRunnable implements Runnable{
 		String name = params.get("name");
 		// The listener is found by the key that formatBackMapKey builds from name and action; both
 		// must match what was registered.
-		String backKey = provider.formatBackMapKey(name, action);
-		final ChatBack backProviderListener = (ChatBack) provider.mBackMap.get(backKey);
+		String backKey = providerExport.formatBackMapKey(name, action);
+		final ChatBack backProviderListener = (ChatBack) providerExport.mBackMap.get(backKey);
 		
 		if (backProviderListener != null) {
 			// A missing code defaults to -1 and a missing msg to "". The cast requires code to be

@@ -10,10 +10,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class RankInfoCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportRelation relation;
+	final ChatPluginExportRelation relationExport;
 
-	RankInfoCallback(ChatPluginExportRelation relation, ChatBack back) {
-		this.relation = relation;
+	RankInfoCallback(ChatPluginExportRelation relationExport, ChatBack back) {
+		this.relationExport = relationExport;
 		this.back = back;
 	}
 

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class RankListCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportRelation relation;
+	final ChatPluginExportRelation relationExport;
 
-	RankListCallback(ChatPluginExportRelation relation, ChatBack back) {
-		this.relation = relation;
+	RankListCallback(ChatPluginExportRelation relationExport, ChatBack back) {
+		this.relationExport = relationExport;
 		this.back = back;
 	}
 

@@ -10,10 +10,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class RecentChangeObserver implements FNObserver {
 	private final ChatBack back;
-	final ChatPluginExportRecent recent;
+	final ChatPluginExportRecent recentExport;
 
-	RecentChangeObserver(ChatPluginExportRecent recent, ChatBack back) {
-		this.recent = recent;
+	RecentChangeObserver(ChatPluginExportRecent recentExport, ChatBack back) {
+		this.recentExport = recentExport;
 		this.back = back;
 	}
 

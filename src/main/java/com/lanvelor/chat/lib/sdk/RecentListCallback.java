@@ -12,10 +12,10 @@ import java.util.List;
  */
 class RecentListCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportRecent recent;
+	final ChatPluginExportRecent recentExport;
 
-	RecentListCallback(ChatPluginExportRecent recent, ChatBack back) {
-		this.recent = recent;
+	RecentListCallback(ChatPluginExportRecent recentExport, ChatBack back) {
+		this.recentExport = recentExport;
 		this.back = back;
 	}
 

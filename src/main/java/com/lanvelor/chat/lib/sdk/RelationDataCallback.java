@@ -10,10 +10,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class RelationDataCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportRelation relation;
+	final ChatPluginExportRelation relationExport;
 
-	RelationDataCallback(ChatPluginExportRelation relation, ChatBack back) {
-		this.relation = relation;
+	RelationDataCallback(ChatPluginExportRelation relationExport, ChatBack back) {
+		this.relationExport = relationExport;
 		this.back = back;
 	}
 

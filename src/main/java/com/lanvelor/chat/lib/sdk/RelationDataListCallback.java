@@ -12,10 +12,10 @@ import java.util.List;
  */
 class RelationDataListCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportRelation relation;
+	final ChatPluginExportRelation relationExport;
 
-	RelationDataListCallback(ChatPluginExportRelation relation, ChatBack back) {
-		this.relation = relation;
+	RelationDataListCallback(ChatPluginExportRelation relationExport, ChatBack back) {
+		this.relationExport = relationExport;
 		this.back = back;
 	}
 

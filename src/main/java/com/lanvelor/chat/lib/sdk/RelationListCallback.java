@@ -9,10 +9,10 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class RelationListCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportRelation relation;
+	final ChatPluginExportRelation relationExport;
 
-	RelationListCallback(ChatPluginExportRelation relation, ChatBack back) {
-		this.relation = relation;
+	RelationListCallback(ChatPluginExportRelation relationExport, ChatBack back) {
+		this.relationExport = relationExport;
 		this.back = back;
 	}
 

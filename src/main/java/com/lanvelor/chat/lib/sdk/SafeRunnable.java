@@ -6,11 +6,11 @@ package com.lanvelor.chat.lib.sdk;
  */
 class SafeRunnable implements Runnable {
 
-	final ChatPluginExportProvider provider;
+	final ChatPluginExportProvider providerExport;
 	private final Runnable task;
 	
-	SafeRunnable(ChatPluginExportProvider provider, Runnable task) {
-		this.provider = provider;
+	SafeRunnable(ChatPluginExportProvider providerExport, Runnable task) {
+		this.providerExport = providerExport;
 		this.task = task;
 	}
 

@@ -10,11 +10,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class StatCallback implements StatTraceListener {
 	private final ChatBack back;
-	final ChatPluginExportStat stat;
+	final ChatPluginExportStat statExport;
 	private final ChatParam param;
 
-	StatCallback(ChatPluginExportStat stat, ChatBack back, ChatParam param) {
-		this.stat = stat;
+	StatCallback(ChatPluginExportStat statExport, ChatBack back, ChatParam param) {
+		this.statExport = statExport;
 		this.back = back;
 		this.param = param;
 	}

@@ -10,11 +10,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class VerifyCodeCheckCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportBindPhone phone;
+	final ChatPluginExportBindPhone bindPhoneExport;
 	private final ChatParam param;
 
-	VerifyCodeCheckCallback(ChatPluginExportBindPhone phone, ChatBack chatBack, ChatParam param) {
-		this.phone = phone;
+	VerifyCodeCheckCallback(ChatPluginExportBindPhone bindPhoneExport, ChatBack chatBack, ChatParam param) {
+		this.bindPhoneExport = bindPhoneExport;
 		this.back = chatBack;
 		this.param = param;
 	}

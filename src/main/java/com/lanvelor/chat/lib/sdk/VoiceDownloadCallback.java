@@ -10,12 +10,12 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class VoiceDownloadCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportVoice voice;
+	final ChatPluginExportVoice voiceExport;
 	private final String voiceCode;
 	private final String savePath;
 
-	VoiceDownloadCallback(ChatPluginExportVoice voice, String voiceCode, String savePath, ChatBack chatBack) {
-		this.voice = voice;
+	VoiceDownloadCallback(ChatPluginExportVoice voiceExport, String voiceCode, String savePath, ChatBack chatBack) {
+		this.voiceExport = voiceExport;
 		this.voiceCode = voiceCode;
 		this.savePath = savePath;
 		this.back = chatBack;

@@ -10,12 +10,12 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class VoiceUploadCallback implements FNCallback{
 
 	private final ChatBack back;
-	final ChatPluginExportVoice voice;
+	final ChatPluginExportVoice voiceExport;
 	private final String voicePath;
 	private final String uuid;
 
-	VoiceUploadCallback(ChatPluginExportVoice voice, String voicePath, String uuid, ChatBack chatBack) {
-		this.voice = voice;
+	VoiceUploadCallback(ChatPluginExportVoice voiceExport, String voicePath, String uuid, ChatBack chatBack) {
+		this.voiceExport = voiceExport;
 		this.voicePath = voicePath;
 		this.uuid = uuid;
 		this.back = chatBack;

@@ -8,11 +8,11 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
  */
 class VoidCallback implements FNCallback {
 	private final ChatBack back;
-	final ChatPluginExportRelation relation;
+	final ChatPluginExportRelation relationExport;
 	private final ChatParam param;
 
-	VoidCallback(ChatPluginExportRelation relation, ChatBack back, ChatParam param) {
-		this.relation = relation;
+	VoidCallback(ChatPluginExportRelation relationExport, ChatBack back, ChatParam param) {
+		this.relationExport = relationExport;
 		this.back = back;
 		this.param = param;
 	}
