@@ -292,7 +292,7 @@ public class MsgBuilder {
         // FNChat.getUserInfo() must be non-null, or reading .uuid throws NullPointerException;
         // every createMsg call depends on this. The id is the time with 4 random digits, followed by
         // a short hash of the uuid.
-        return new StringBuilder(String.valueOf(TimeUtil.nowWithRandomDigits(4))).append(HashUtil.shortHash(FNChat.getUserInfo().uuid)).toString();
+        return TimeUtil.nowWithRandomDigits(4) + HashUtil.shortHash(FNChat.getUserInfo().uuid);
     }
 
 }

@@ -45,7 +45,7 @@ public enum RankType {
             }
             // Falls back to a numeric code, so "2" gives WEEK; unparsable text ends in UNDEFINE.
             try {
-                return valueOf(Integer.valueOf(stripped).intValue());
+                return valueOf(Integer.parseInt(stripped));
             } catch (Exception e) {
             }
         }

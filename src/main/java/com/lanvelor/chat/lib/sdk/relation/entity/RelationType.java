@@ -54,7 +54,7 @@ public enum RelationType {
             // Numeric text falls back to valueOf, so "-3" gives UNFOLLOW; other text gives
             // UNDEFINE.
             try {
-                return valueOf(Integer.valueOf(stripped).intValue());
+                return valueOf(Integer.parseInt(stripped));
             } catch (Exception e) {
             }
         }

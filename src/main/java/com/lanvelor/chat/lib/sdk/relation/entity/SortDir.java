@@ -32,7 +32,7 @@ public enum SortDir {
             }
         }
         try {
-            return valueOf(Integer.valueOf(type).intValue());
+            return valueOf(Integer.parseInt(type));
         } catch (Exception e) {
             return DESC;
         }

@@ -34,7 +34,7 @@ public enum SortType {
             }
         }
         try {
-            return valueOf(Integer.valueOf(type).intValue());
+            return valueOf(Integer.parseInt(type));
         } catch (Exception e) {
             return UNKNOWN;
         }
