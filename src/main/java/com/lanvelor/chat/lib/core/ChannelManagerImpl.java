@@ -1,6 +1,7 @@
 package com.lanvelor.chat.lib.core;
 
 import com.lanvelor.chat.lib.core.net.Http;
+import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNCallbackHolder;
 import com.lanvelor.chat.lib.sdk.LibConfig;
 import com.lanvelor.chat.lib.sdk.channel.ChannelBuilder;
@@ -49,7 +50,7 @@ public class ChannelManagerImpl implements ChannelManager, Session {
 			// no level counts as 0
 		}
 		if (limit > 0 && level < limit) {
-			return CallbackHolder.of(-1, "level " + level + " is under the join limit " + limit, null);
+			return CallbackHolder.of(FNCallback.CODE_FAILED, "level " + level + " is under the join limit " + limit, null);
 		}
 		ChatImpl.record(StatLib.ID_CHANNEL, StatLib.KEY_JOIN, "");
 		return Http.post(Http.CHANNEL_JOIN, null, Http.params("id", channelId, "name", sign, "type",

@@ -3,6 +3,7 @@ package com.lanvelor.chat.lib.core;
 import com.lanvelor.chat.lib.core.convert.ChatEntityConverter;
 import com.lanvelor.chat.lib.core.db.ChatDb;
 import com.lanvelor.chat.lib.core.net.Http;
+import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNCallbackHolder;
 import com.lanvelor.chat.lib.sdk.FNObserver;
 import com.lanvelor.chat.lib.sdk.LibConfig;
@@ -171,7 +172,7 @@ public class MsgManagerImpl implements MsgManager, MsgManagerObserver, Session {
 		if (filter != null) {
 			msg = filter.onFilterMsg(msg);
 			if (msg == null) {
-				holder.result(-1, "the send filter dropped the message", MsgStatus.FAIL);
+				holder.result(FNCallback.CODE_FAILED, "the send filter dropped the message", MsgStatus.FAIL);
 				return holder;
 			}
 		}
@@ -203,7 +204,7 @@ public class MsgManagerImpl implements MsgManager, MsgManagerObserver, Session {
 				m.status = err == null ? MsgStatus.SUCC : MsgStatus.FAIL;
 				store(m);
 				announce(MsgChange.STATE_UPDATE_STATUS, Arrays.asList(m));
-				int code = err == null ? 1 : -1;
+				int code = err == null ? FNCallback.CODE_SUCCEED : FNCallback.CODE_FAILED;
 				ChatImpl.record(StatLib.ID_MSG, StatLib.getSendMsgKey(m, null), StatState.result(code));
 				holder.result(code, err == null ? "succ" : err, m.status);
 			}
@@ -265,7 +266,7 @@ public class MsgManagerImpl implements MsgManager, MsgManagerObserver, Session {
 				if (!page.isEmpty()) {
 					mCursor.put(key, page.get(0).time);
 				}
-				holder.result(err == null ? 1 : -1, err == null ? "succ" : err, page);
+				holder.result(err == null ? FNCallback.CODE_SUCCEED : FNCallback.CODE_FAILED, err == null ? "succ" : err, page);
 			}
 		});
 		return holder;

@@ -1,6 +1,7 @@
 package com.lanvelor.chat.lib.core;
 
 import com.lanvelor.chat.lib.core.db.ChatDb;
+import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNCallbackHolder;
 import com.lanvelor.chat.lib.sdk.FNChat;
 import com.lanvelor.chat.lib.sdk.FNObserver;
@@ -116,7 +117,7 @@ public class RecentManagerImpl implements RecentManager, RecentManagerObserver, 
 
 	@Override
 	public synchronized FNCallbackHolder<List<Recent>> loadMoreRecents() {
-		return CallbackHolder.of(1, "succ", page(mLoaded, LibConfig.getConfig(LibConfig.recent_count_more, 30)));
+		return CallbackHolder.of(FNCallback.CODE_SUCCEED, "succ", page(mLoaded, LibConfig.getConfig(LibConfig.recent_count_more, 30)));
 	}
 
 	@Override

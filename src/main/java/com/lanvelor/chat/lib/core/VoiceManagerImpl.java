@@ -1,6 +1,7 @@
 package com.lanvelor.chat.lib.core;
 
 import com.lanvelor.chat.lib.core.net.Http;
+import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNCallbackHolder;
 import com.lanvelor.chat.lib.sdk.voice.VoiceManager;
 
@@ -20,7 +21,7 @@ public class VoiceManagerImpl implements VoiceManager {
 		try {
 			return Http.download(Http.fileUrl(voiceCode), savePath);
 		} catch (Exception e) {
-			return CallbackHolder.of(-1, e.getMessage(), null);
+			return CallbackHolder.of(FNCallback.CODE_FAILED, e.getMessage(), null);
 		}
 	}
 

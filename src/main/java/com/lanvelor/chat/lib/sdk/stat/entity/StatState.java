@@ -1,5 +1,6 @@
 package com.lanvelor.chat.lib.sdk.stat.entity;
 
+import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNChat;
 import com.lanvelor.chat.lib.sdk.msg.entity.ChatType;
 import com.lanvelor.chat.lib.sdk.msg.entity.MsgType;
@@ -51,10 +52,10 @@ public class StatState {
     	String state = "";
 		// Only 1 is success and -2 is cancel. Every other code, including 0, counts as failure.
 		switch (result) {
-		case 1:
+		case FNCallback.CODE_SUCCEED:
 			state = StatState.STATE_SUCC;
 			break;
-		case -2:
+		case FNCallback.CODE_CANCEL:
 			state = StatState.STATE_CANCEL;
 			break;
 		default:
