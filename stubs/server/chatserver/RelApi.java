@@ -1,7 +1,9 @@
 package chatserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +97,7 @@ class RelApi {
 		JSONObject given;
 		try {
 			given = new JSONObject(ChatServer.need(r, "data"));
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			throw new ChatServer.Fail("data is not a JSON object");
 		}
 		JSONArray names = given.names();
@@ -108,7 +110,7 @@ class RelApi {
 	/** One whole JSON value parsed; any other text is kept as it is. */
 	private static Object parse(String text) {
 		try {
-			org.json.JSONTokener tokener = new org.json.JSONTokener(text);
+			JSONTokener tokener = new JSONTokener(text);
 			Object value = tokener.nextValue();
 			return tokener.nextClean() == 0 ? value : text;
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanvelor.chat.lib.core.module.ModuleManager;
 import com.lanvelor.chat.lib.core.module.pref.PrefStore;
+import com.lanvelor.chat.lib.sdk.FNChat;
 import com.lanvelor.chat.lib.sdk.FNOption;
 import com.lanvelor.chat.lib.sdk.login.entity.LoginStatus;
 import com.lanvelor.chat.lib.sdk.login.entity.OauthInfo;
@@ -109,7 +110,7 @@ public class ChatImpl {
 
 	/** Records a stat on the main thread, where its trace listener tells the host. */
 	static void record(final String id, final String key, final String state) {
-		com.lanvelor.chat.lib.sdk.FNChat.post(new Runnable() {
+		FNChat.post(new Runnable() {
 			@Override
 			public void run() {
 				Stat.record(id, key, state);
@@ -119,7 +120,7 @@ public class ChatImpl {
 
 	/** Counts a stat on the main thread, where its trace listener tells the host. */
 	static void recordCount(final String id, final String key) {
-		com.lanvelor.chat.lib.sdk.FNChat.post(new Runnable() {
+		FNChat.post(new Runnable() {
 			@Override
 			public void run() {
 				Stat.recordCount(id, key);

@@ -13,6 +13,7 @@ import com.lanvelor.chat.lib.sdk.login.entity.UserInfo;
 import com.lanvelor.chat.lib.sdk.msg.MsgBuilder;
 import com.lanvelor.chat.lib.sdk.msg.entity.ChatType;
 import com.lanvelor.chat.lib.sdk.msg.entity.Msg;
+import com.lanvelor.chat.lib.sdk.msg.entity.MsgChange;
 import com.lanvelor.chat.lib.sdk.recent.RecentBuilder;
 import com.lanvelor.chat.lib.sdk.recent.entity.Recent;
 import com.lanvelor.chat.lib.sdk.stat.entity.StatLib;
@@ -21,6 +22,8 @@ import com.lanvelor.chat.lib.sdk.system.listener.OnGetGroupChangeTipListener;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -130,7 +133,7 @@ public class GroupManagerImpl implements GroupManager, Session {
 		try {
 			return Http.list(MinMember.class).parse(data.optJSONArray("all"));
 		} catch (Exception e) {
-			return new java.util.ArrayList<MinMember>();
+			return new ArrayList<MinMember>();
 		}
 	}
 
@@ -152,7 +155,7 @@ public class GroupManagerImpl implements GroupManager, Session {
 		msgs.store(msg);
 		chat.recents().updateRecentFromMsg(msg);
 		if (notify) {
-			msgs.announce(com.lanvelor.chat.lib.sdk.msg.entity.MsgChange.STATE_RECEIVE, java.util.Arrays.asList(msg));
+			msgs.announce(MsgChange.STATE_RECEIVE, Arrays.asList(msg));
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanvelor.chat.lib.core;
 
 import com.lanvelor.chat.lib.core.net.Http;
+import com.lanvelor.chat.lib.sdk.FNCallback;
 import com.lanvelor.chat.lib.sdk.FNCallbackHolder;
 import com.lanvelor.chat.lib.sdk.kv.KVConfig;
 import com.lanvelor.chat.lib.sdk.login.entity.UserInfo;
@@ -55,7 +56,7 @@ public class RelationManagerImpl implements RelationManager {
 			RelationListConfig relationListConfig) {
 		final CallbackHolder<List<UserInfo>> holder = new CallbackHolder<List<UserInfo>>();
 		fetchRelationListInfoWithConfig(relationType, page, relationListConfig).setCallback(
-				new com.lanvelor.chat.lib.sdk.FNCallback<RelationListInfo>() {
+				new FNCallback<RelationListInfo>() {
 					@Override
 					public void callback(int code, String msg, RelationListInfo info) {
 						holder.result(code, msg, info == null ? null : info.list);

@@ -2,8 +2,11 @@ package com.lanvelor.chat.lib.sdk;
 
 import android.content.Context;
 
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +34,7 @@ public class BaseExportTest extends PluginTestBase {
 	@Test
 	public void initRefusesEachMissingField() throws Exception {
 		for (String field : Arrays.asList("gameId", "gameKey", "platformId")) {
-			com.lanvelor.chat.sdk.kit.ChatParam p = initParam();
+			ChatParam p = initParam();
 			p.put("gameId", "other");
 			p.put(field, "");
 			Answer a = invoke("init", p);
@@ -40,10 +43,10 @@ public class BaseExportTest extends PluginTestBase {
 			assertNotEquals("other", FNChat.getOption().gameId);
 		}
 		// Without a context param the one of an earlier init is taken: clear it as a new process has it.
-		java.lang.reflect.Field context = FNChat.class.getDeclaredField("mContext");
+		Field context = FNChat.class.getDeclaredField("mContext");
 		context.setAccessible(true);
 		context.set(null, null);
-		com.lanvelor.chat.sdk.kit.ChatParam noContext = param("gameId", "other", "gameKey", "k", "platformId", "1");
+		ChatParam noContext = param("gameId", "other", "gameKey", "k", "platformId", "1");
 		Answer a = invoke("init", noContext);
 		assertEquals(-1, a.code);
 		assertSame(noContext, a.param);

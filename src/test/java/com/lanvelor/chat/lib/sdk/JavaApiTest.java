@@ -1,13 +1,16 @@
 package com.lanvelor.chat.lib.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.lanvelor.chat.lib.sdk.channel.ChannelBuilder;
 import com.lanvelor.chat.lib.sdk.channel.entity.ChannelInfo;
 import com.lanvelor.chat.lib.sdk.channel.entity.ChannelType;
+import com.lanvelor.chat.lib.sdk.login.entity.MinUser;
 import com.lanvelor.chat.lib.sdk.msg.MsgBuilder;
 import com.lanvelor.chat.lib.sdk.msg.TypeUtil;
 import com.lanvelor.chat.lib.sdk.msg.entity.ChatType;
@@ -19,14 +22,17 @@ import com.lanvelor.chat.lib.sdk.system.def.DefaultOnGetGroupChangeTipListener;
 import com.lanvelor.chat.lib.sdk.system.listener.OnGetGroupChangeTipListener;
 import com.lanvelor.chat.lib.sdk.system.listener.OnMsgSendFilterListener;
 import com.lanvelor.chat.lib.sdk.util.FileUtil;
+import com.lanvelor.chat.sdk.kit.ChatParam;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,7 +55,7 @@ public class JavaApiTest extends PluginTestBase {
 		FNChat.runOnUiThread(() -> ran[1]++);
 		idle();
 		assertEquals(1, ran[0]);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertEquals(2, ran[0]);
 		assertEquals(1, ran[1]);
 	}
@@ -124,7 +130,7 @@ public class JavaApiTest extends PluginTestBase {
 		zos.close();
 		assertEquals("from apk", FileUtil.readAssetsFile(apk.getAbsolutePath(), "hello.txt"));
 
-		android.content.Context ctx = RuntimeEnvironment.getApplication();
+		Context ctx = RuntimeEnvironment.getApplication();
 		String asset = "images/clock_font.png";
 		assertTrue(FileUtil.hasAssetsFile(ctx, asset));
 		assertFalse(FileUtil.hasAssetsFile(ctx, "none.txt"));
@@ -179,11 +185,11 @@ public class JavaApiTest extends PluginTestBase {
 	public void pluginUtilToIntAndUserToParam() {
 		assertEquals(42, ChatPluginUtil.toInt("42"));
 		assertEquals(0, ChatPluginUtil.toInt("4x"));
-		com.lanvelor.chat.lib.sdk.login.entity.MinUser user = new com.lanvelor.chat.lib.sdk.login.entity.MinUser();
+		MinUser user = new MinUser();
 		user.uuid = "u1";
-		com.lanvelor.chat.sdk.kit.ChatParam p = new com.lanvelor.chat.sdk.kit.ChatParam();
+		ChatParam p = new ChatParam();
 		ChatPluginUtil.userToParam(p, user);
-		assertEquals("u1", ((com.lanvelor.chat.sdk.kit.ChatParam) p.getObj("user")).get("uuid"));
+		assertEquals("u1", ((ChatParam) p.getObj("user")).get("uuid"));
 	}
 
 	@Test

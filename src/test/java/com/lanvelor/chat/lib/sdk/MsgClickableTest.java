@@ -58,7 +58,7 @@ public class MsgClickableTest extends PluginTestBase {
 		Answer sent = call("sendMsgClickableDisable", param("msgId", id, "disable", "true"));
 		assertEquals(1, sent.code);
 		assertEquals(id, sent.param.get("msgId"));
-		assertTrue(new org.json.JSONObject(MsgExportTest.peerHistory("cq", "c2").getJSONObject(0).getString("attach")).getBoolean("disable"));
+		assertTrue(new JSONObject(MsgExportTest.peerHistory("cq", "c2").getJSONObject(0).getString("attach")).getBoolean("disable"));
 		assertEquals("本地找不到msgId: none", invoke("sendMsgClickableDisable", param("msgId", "none")).msg);
 	}
 

@@ -3,6 +3,8 @@ package com.lanvelor.chat.lib.sdk;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lanvelor.chat.lib.core.net.Http;
+import com.lanvelor.chat.lib.sdk.login.LoginManager;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 import chatserver.ChatServer;
@@ -132,11 +134,11 @@ public class PhotoPhoneVoiceExportTest extends PluginTestBase {
 		assertEquals(1, call("downloadVoice", param("vcode", vcode, "savePath", saved.getAbsolutePath())).code);
 		assertArrayEquals(new byte[] { 3, 1, 4, 1, 5 }, Files.readAllBytes(saved.toPath()));
 		File byUrl = new File(voice.getParentFile(), "voice/url.amr");
-		String url = com.lanvelor.chat.lib.core.net.Http.fileUrl(vcode);
+		String url = Http.fileUrl(vcode);
 		assertEquals(1, call("downloadVoice", param("voiceUrl", url, "savePath", byUrl.getAbsolutePath())).code);
 		assertArrayEquals(new byte[] { 3, 1, 4, 1, 5 }, Files.readAllBytes(byUrl.toPath()));
 
-		FNChat.get(com.lanvelor.chat.lib.sdk.login.LoginManager.class).countUserVoicePlay("p5");
+		FNChat.get(LoginManager.class).countUserVoicePlay("p5");
 		waitFor(() -> "1".equals(call("fetchUserInfo", param("uuid", "p5")).param.get("vcodePlayNum")));
 	}
 }

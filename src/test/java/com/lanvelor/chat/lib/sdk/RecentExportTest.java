@@ -1,11 +1,13 @@
 package com.lanvelor.chat.lib.sdk;
 
+import com.lanvelor.chat.lib.sdk.config.ConfigManager;
 import com.lanvelor.chat.lib.sdk.recent.entity.RecentChange;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +68,7 @@ public class RecentExportTest extends PluginTestBase {
 		invoke("init", initParam());
 		login("r2", "R2");
 		List<String> ids = ids(invoke("getRecents", param()).ret);
-		assertEquals(java.util.Arrays.asList("u2", "u1"), ids);
+		assertEquals(Arrays.asList("u2", "u1"), ids);
 		ChatParam back = (ChatParam) invoke("getRecentWithMsg", param("toId", "u1", "chatType", "single")).ret;
 		assertEquals("two", back.get("content"));
 		assertEquals("2", back.get("unreadCount"));
@@ -117,7 +119,7 @@ public class RecentExportTest extends PluginTestBase {
 		invoke("updateRecent", param("toId", "grp-9", "chatType", "group", "time", "2"));
 		invoke("updateRecent", param("toId", "rc-eli", "chatType", "single", "time", "1"));
 		invoke("deleteRecent", param("toId", "grp-9", "chatType", "group"));
-		assertEquals(java.util.Arrays.asList("rc-bo", "rc-eli"), ids(invoke("getRecents", param()).ret));
+		assertEquals(Arrays.asList("rc-bo", "rc-eli"), ids(invoke("getRecents", param()).ret));
 	}
 
 	@Test
@@ -135,21 +137,21 @@ public class RecentExportTest extends PluginTestBase {
 		invoke("updateRecent", param("toId", "rec", "chatType", "single", "subType", "3", "time", "99"));
 
 		Answer recents = invoke("getRecents", param());
-		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(recents.ret));
-		assertEquals(java.util.Arrays.asList("world", "quyu"), ids(recents.param.getObj("list")));
-		assertEquals(java.util.Arrays.asList("u1", "u4"), ids(call("loadMoreRecents", param()).param.getObj("list")));
-		assertEquals(java.util.Arrays.asList("u3", "u2"), ids(call("loadMoreRecents", param()).param.getObj("list")));
-		assertEquals(java.util.Arrays.asList("rec"), ids(call("loadMoreRecents", param()).param.getObj("list")));
+		assertEquals(Arrays.asList("world", "quyu"), ids(recents.ret));
+		assertEquals(Arrays.asList("world", "quyu"), ids(recents.param.getObj("list")));
+		assertEquals(Arrays.asList("u1", "u4"), ids(call("loadMoreRecents", param()).param.getObj("list")));
+		assertEquals(Arrays.asList("u3", "u2"), ids(call("loadMoreRecents", param()).param.getObj("list")));
+		assertEquals(Arrays.asList("rec"), ids(call("loadMoreRecents", param()).param.getObj("list")));
 		Answer quyu = invoke("getRecentsWithType", param("chatType", "channel", "subType", "12"));
-		assertEquals(java.util.Arrays.asList("quyu"), ids(quyu.ret));
-		assertEquals(java.util.Arrays.asList("quyu"), ids(quyu.param.getObj("list")));
+		assertEquals(Arrays.asList("quyu"), ids(quyu.ret));
+		assertEquals(Arrays.asList("quyu"), ids(quyu.param.getObj("list")));
 		assertEquals(2, ids(invoke("getRecentsWithType", param("chatType", "channel", "subType", "-1")).ret).size());
 
 		// the recommend chat and the unsaved world channel are not in the database
 		invoke("init", initParam());
 		login("r5", "R5");
 		List<String> kept = ids(invoke("getRecentsWithType", param("chatType", "channel", "subType", "-1")).ret);
-		assertEquals(java.util.Arrays.asList("quyu"), kept);
+		assertEquals(Arrays.asList("quyu"), kept);
 		assertFalse(ids(invoke("getRecentsWithType", param("chatType", "single", "subType", "-1")).ret).contains("rec"));
 	}
 
@@ -178,7 +180,7 @@ public class RecentExportTest extends PluginTestBase {
 		assertEquals("r7", ((ChatParam) members.get(1)).get("uuid"));
 
 		assertEquals(true, invoke("isOpenGlobalMsgNotify", param()).ret);
-		FNChat.get(com.lanvelor.chat.lib.sdk.config.ConfigManager.class).setOpenGlobalMsgNotify(false);
+		FNChat.get(ConfigManager.class).setOpenGlobalMsgNotify(false);
 		assertEquals(false, invoke("isOpenGlobalMsgNotify", param()).ret);
 	}
 }

@@ -1,15 +1,18 @@
 package com.lanvelor.chat.lib.sdk;
 
+import com.lanvelor.chat.lib.core.stat.StatManager;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 import chatserver.ChatServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -98,7 +101,7 @@ public class UserExportTest extends PluginTestBase {
 		Answer a = call("fetchSearchUserList", param("nick", "FINDER", "page", "2", "size", "2"));
 		assertEquals(1, a.code);
 		assertEquals("2", a.param.get("total"));
-		assertEquals(java.util.Arrays.asList("finder3", "finder4"), uuids(a));
+		assertEquals(Arrays.asList("finder3", "finder4"), uuids(a));
 		assertEquals(1, uuids(call("fetchSearchUserList", param("nick", "finder", "page", "3", "size", "2"))).size());
 	}
 
@@ -124,7 +127,7 @@ public class UserExportTest extends PluginTestBase {
 		assertFalse(radar.contains("far"));
 
 		Answer women = call("fetchInterestedUserList", param("sex", "2", "perPageCount", "1"));
-		assertEquals(java.util.Arrays.asList("near"), uuids(women));
+		assertEquals(Arrays.asList("near"), uuids(women));
 	}
 
 	@Test
@@ -161,10 +164,10 @@ public class UserExportTest extends PluginTestBase {
 		login("me8", "Me");
 		invoke("statRecord", param("id", "post", "key", "k8"));
 		assertEquals(1, call("statPostRecord", param()).code);
-		waitFor(() -> com.lanvelor.chat.lib.core.stat.StatManager.getInstance().getRecords().length() == 0);
+		waitFor(() -> StatManager.getInstance().getRecords().length() == 0);
 		waitFor(() -> {
 			synchronized (server()) {
-				for (org.json.JSONObject rec : server().stats) {
+				for (JSONObject rec : server().stats) {
 					if ("k8".equals(rec.optString("key")) && "me8".equals(rec.optString("uid"))) {
 						return true;
 					}

@@ -3,6 +3,7 @@ package com.lanvelor.chat.sdk.kit.sdk;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -20,7 +21,7 @@ public class PluginEntry {
 	public PluginEntry(Class[] exports) {
 		for (Class<?> cls : exports) {
 			try {
-				java.lang.reflect.Constructor<?> c = cls.getDeclaredConstructor();
+				Constructor<?> c = cls.getDeclaredConstructor();
 				c.setAccessible(true);
 				mExports.add(c.newInstance());
 			} catch (Exception e) {

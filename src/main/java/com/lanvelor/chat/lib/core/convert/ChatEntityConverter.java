@@ -10,6 +10,7 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -237,7 +238,7 @@ public class ChatEntityConverter {
 	}
 
 	private static Object newInstance(Class<?> type) throws Exception {
-		java.lang.reflect.Constructor<?> c = type.getDeclaredConstructor();
+		Constructor<?> c = type.getDeclaredConstructor();
 		c.setAccessible(true);
 		return c.newInstance();
 	}
