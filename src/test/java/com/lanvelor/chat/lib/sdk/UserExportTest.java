@@ -143,7 +143,7 @@ public class UserExportTest extends PluginTestBase {
 		List<?> avatars = (List<?>) call("fetchDefaultAvatarList", param()).param.getObj("list");
 		assertEquals(4, avatars.size());
 		HttpURLConnection conn = (HttpURLConnection) new URL((String) avatars.get(0)).openConnection();
-		assertEquals(200, conn.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, conn.getResponseCode());
 	}
 
 	@Test
